@@ -1,0 +1,6 @@
+package syvoria.fm1056.data.model
+
+data class IptvCategoryResponse(
+    val success: Boolean,
+    val data: List<IptvCategory>
+)
