@@ -39,7 +39,7 @@ public class AndroidResources {
         framework = opt.get("framework");
         maxApi = Integer.parseInt(opt.get("max-api"));
 
-        syncSources();
+        syncSources(Paths.get(opt.getOrDefault("excludes", "src-excludes.txt")));
         List<Aar> aars = readAarList(android.resolve("aars.txt"));
         String stamp = aars.stream().map(a -> a.file() + ":" + a.scope()).collect(Collectors.joining("\n"))
                 + "\n" + newest(Paths.get("src/main/res")) + "\n" + newest(Paths.get("src/main/AndroidManifest.xml"))
@@ -70,9 +70,9 @@ public class AndroidResources {
 
     // ---- sources
 
-    static void syncSources() throws IOException {
+    static void syncSources(Path excludesFile) throws IOException {
         List<PathMatcher> excludes = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("src-excludes.txt"))) {
+        for (String line : Files.readAllLines(excludesFile)) {
             line = line.strip();
             if (!line.isEmpty() && !line.startsWith("#")) excludes.add(FileSystems.getDefault().getPathMatcher("glob:" + line));
         }
