@@ -1059,12 +1059,14 @@ public final class StubServer {
             {"tanggal_lahir", "birth_date"}, {"email"}, {"phone"}, {"mac_address", "android_id", "androidId"}, {"platform"}};
 
     private synchronized Resp saveToken(Req r) {
-        String token = r.f("token", "fcm_token");
-        if (token == null) return fail(400, "token wajib diisi");
+        // A device without a push token (no push service) still registers by its device id.
+        String token = r.f("token", "fcm_token"), device = r.f("mac_address");
+        if (token == null && device == null) return fail(400, "token wajib diisi");
         String uid = r.f("user_id", "subscriber_id");
         JsonObject sub = null;
         try { if (uid != null) sub = subscribers.get(Integer.parseInt(uid)); } catch (NumberFormatException ignored) { }
-        if (sub == null) for (JsonObject s : subscribers.values()) if (token.equals(str(s, "token"))) sub = s;
+        if (sub == null) for (JsonObject s : subscribers.values())
+            if (token != null ? token.equals(str(s, "token")) : device.equals(str(s, "mac_address"))) sub = s;
         boolean created = sub == null;
         if (created) {
             int id = nextSubscriberId++;
@@ -1072,7 +1074,8 @@ public final class StubServer {
             subscribers.put(id, sub);
         }
         int id = sub.get("user_id").getAsInt();
-        sub.addProperty("token", token);
+        if (token != null) sub.addProperty("token", token);
+        if (device != null) sub.addProperty("mac_address", device);
         for (String[] keys : PROFILE_FIELDS) { String v = r.f(keys); if (v != null) sub.addProperty(keys[0], v); }
         String fotoUrl = r.f("foto_profile");
         if (fotoUrl != null && fotoUrl.startsWith("http")) sub.addProperty("foto_profile", fotoUrl);

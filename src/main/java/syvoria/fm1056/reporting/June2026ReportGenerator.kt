@@ -56,7 +56,7 @@ object June2026ReportGenerator {
         
         while (true) {
             try {
-                val response = RetrofitClient.getInstance().getPosts(page, 100, categories = cat, cacheBuster = "no-cache")
+                val response = RetrofitClient.getInstance().getPosts(page, 100, categoryIds = cat, cacheControl = "no-cache")
                 if (response.isSuccessful) {
                     // A null body is handled like an empty page and ends paging.
                     val posts = response.body() ?: break

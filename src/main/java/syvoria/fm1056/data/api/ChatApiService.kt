@@ -155,16 +155,16 @@ interface ChatApiService {
         @Part("token") token: RequestBody,
         @Part("platform") platform: RequestBody,
 
-        @Part("nama") name: RequestBody,
-        @Part("alamat") address: RequestBody,
-        @Part("tempat_lahir") birthPlace: RequestBody,
-        @Part("tanggal_lahir") birthDate: RequestBody,
+        @Part("nama") nama: RequestBody,
+        @Part("alamat") alamat: RequestBody,
+        @Part("tempat_lahir") tempatLahir: RequestBody,
+        @Part("tanggal_lahir") tanggalLahir: RequestBody,
         @Part("email") email: RequestBody,
         @Part("phone") phone: RequestBody,
 
-        @Part("user_id") user_id: RequestBody,
-        @Part("mac_address") macAddress: RequestBody,
-        @Part photo: MultipartBody.Part
+        @Part("user_id") userId: RequestBody?,
+        @Part("mac_address") androidId: RequestBody,
+        @Part fotoProfile: MultipartBody.Part?
     ): Response<ApiResponse<Any>>
 
     @Multipart

@@ -54,6 +54,8 @@ object RetrofitClient {
 
     val podcastInstance: PodcastApiService by lazy { retrofit(STATION_URL).create(PodcastApiService::class.java) }
 
+    val tapInstance: TapApiService by lazy { retrofit(STATION_URL).create(TapApiService::class.java) }
+
     @get:JvmName("musicChartInstance")
     val musicChartInstance: MusicChartApiService get() = musicChartService
 

@@ -182,7 +182,7 @@ class AlertListFragment : Fragment() {
             if (scrollY == (v.getChildAt(0).measuredHeight - v.measuredHeight)) {
                 // Blocks a second request while either load is running or after the last page, so
                 // one bottom reach requests at most one page.
-                if (weatherViewModel.isAlertLoading.value != true && weatherViewModel.isAlertMoreLoading.value != true && !weatherViewModel.isLastAlertPage) {
+                if (weatherViewModel.isAlertLoading.value != true && weatherViewModel.isAlertMoreLoading.value != true && !weatherViewModel.isLastAlertPage()) {
                     fetchAlerts(true)
                 }
             }
@@ -200,7 +200,7 @@ class AlertListFragment : Fragment() {
         
         // A fresh load always restarts at page 1. Loading more asks for the page after the stored
         // one: stored 3 requests 4.
-        val nextPage = if (isLoadMore) weatherViewModel.alertPage + 1 else 1
+        val nextPage = if (isLoadMore) weatherViewModel.getAlertPage() + 1 else 1
         
         // Tied to the view lifecycle, so the coroutine is cancelled before the binding is cleared
         // in onDestroyView.

@@ -37,6 +37,7 @@ import syvoria.fm1056.data.model.GempaData
 import syvoria.fm1056.databinding.FragmentGempaInfoBinding
 import syvoria.fm1056.databinding.LayoutGempaDetailBinding
 import syvoria.fm1056.ui.home.HomeViewModel
+import syvoria.fm1056.util.serverTileSource
 
 /**
  * Lists recent earthquakes from the shared WeatherViewModel and opens a full-screen bottom sheet
@@ -272,7 +273,7 @@ class GempaInfoFragment : Fragment() {
             v.parent.requestDisallowInterceptTouchEvent(true)
             false
         }
-        detailBinding.mapDetail.setTileSource(TileSourceFactory.MAPNIK)
+        detailBinding.mapDetail.setTileSource(serverTileSource(TileSourceFactory.MAPNIK))
 
         val coords = gempa.coordinates.split(",")
         // Needs exactly two comma-separated parts; anything else hides the map.

@@ -195,11 +195,11 @@ class VillageAdapter(
             // Both branches set the stroke colour, stroke width and background so a recycled card
             // never keeps the other style.
             if (item.code == selectedCode) {
-                card?.strokeColor = ColorStateList.valueOf(Color.parseColor("#FFD700"))
+                card?.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#FFD700")))
                 card?.strokeWidth = 1
                 card?.setCardBackgroundColor(Color.parseColor("#33FFD700"))
             } else {
-                card?.strokeColor = ColorStateList.valueOf(Color.parseColor("#26FFFFFF"))
+                card?.setStrokeColor(ColorStateList.valueOf(Color.parseColor("#26FFFFFF")))
                 card?.strokeWidth = 2
                 card?.setCardBackgroundColor(Color.parseColor("#0DFFFFFF"))
             }

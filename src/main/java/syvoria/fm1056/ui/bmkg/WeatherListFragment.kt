@@ -241,7 +241,7 @@ class WeatherListFragment : Fragment() {
     private fun fetchInfoPosts() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.getPosts(categories = "1081")
+                val response = RetrofitClient.instance.getPosts(categoryIds = "1081")
                 if (response.isSuccessful && response.body() != null) {
                     val fetchedPosts = response.body()!!
                     

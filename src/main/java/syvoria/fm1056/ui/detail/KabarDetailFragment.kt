@@ -38,11 +38,11 @@ class KabarDetailFragment : Fragment() {
 
 
 
-    private val viewModel: KabarDetailViewModel by viewModels { KabarDetailViewModelFactory() }
-    private lateinit var kabarTerkaitAdapter: RelatedPostAdapter
-    private lateinit var kabarLainnyaAdapter: RelatedPostAdapter
-    private lateinit var kabarTerkiniAdapter: RelatedPostAdapter
-    private var webView: WebView? = null
+    internal val viewModel: KabarDetailViewModel by viewModels { KabarDetailViewModelFactory() }
+    internal lateinit var kabarTerkaitAdapter: RelatedPostAdapter
+    internal lateinit var kabarLainnyaAdapter: RelatedPostAdapter
+    internal lateinit var kabarTerkiniAdapter: RelatedPostAdapter
+    internal var webView: WebView? = null
     private var currentPostId: Int = -1
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -116,7 +116,7 @@ class KabarDetailFragment : Fragment() {
             // Collection runs only while the view is at least STARTED. It is cancelled below that
             // state and starts again on the next start.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collectUiState(
+                observeUiState(
                     this@KabarDetailFragment,
                     pbMainLoading,
                     llContent,
@@ -141,7 +141,7 @@ class KabarDetailFragment : Fragment() {
         webView = null
     }
 
-    private fun showImageDialog(url: String, caption: String?) {
+    internal fun showImageDialog(url: String, caption: String?) {
         val dialog = Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         dialog.setContentView(R.layout.dialog_image_preview)
         
@@ -237,7 +237,7 @@ class KabarDetailFragment : Fragment() {
         // This uses the fragment's lifecycleScope, not the view's, so navigation can still
         // complete after the view is destroyed.
         lifecycleScope.launch {
-            navigateToPostBody(postId, this@KabarDetailFragment)
+            navigateToPost(postId, this@KabarDetailFragment)
         }
     }
 
@@ -287,7 +287,7 @@ class KabarDetailFragment : Fragment() {
         }
     }
 
-    private fun setupWebView(webView: WebView, post: PostItem) {
+    internal fun setupWebView(webView: WebView, post: PostItem) {
         // Null rendered content becomes an empty string, so the page is still built with only the
         // related block.
         val htmlContent = post.content.rendered ?: ""
@@ -379,16 +379,11 @@ class KabarDetailFragment : Fragment() {
         // The counter rises once per match, so each placeholder number equals that iframe's index
         // in protectedIframes. The restore loop below depends on this to put each iframe back in
         // its own place.
-        var placeholderIndex = 0
         // Every complete iframe is swapped for an HTML comment placeholder so the orphan-attribute
         // pass below cannot strip the width, height or allow attributes inside real iframe tags.
         // The placeholder holds none of those attribute names. Two iframes become
         // IFRAMEPROTECTED_0 and IFRAMEPROTECTED_1 and are put back after the strip.
-        processedContent = Regex(iframeRegexVal, RegexOption.IGNORE_CASE).replace(processedContent) { match ->
-             val index = placeholderIndex++
-             protectedIframes.add(match.value)
-             "<!--IFRAMEPROTECTED_$index-->"
-        }
+        processedContent = Regex(iframeRegexVal, RegexOption.IGNORE_CASE).replace(processedContent, IframeProtector(protectedIframes)::protect)
         
         // Remove orphaned iframe attributes that may have lost their opening <iframe tag
         val orphanedIframeAttrRegex = "\\b((?:width|height|frameborder|allowfullscreen|allow|scrolling|referrerpolicy|loading|marginwidth|marginheight)\\s*=\\s*[\"'][^\"']*[\"']\\s*)+>"
@@ -815,7 +810,7 @@ class KabarDetailFragment : Fragment() {
 
 
     
-    private fun sharePost(post: PostItem) {
+    internal fun sharePost(post: PostItem) {
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
         }

@@ -217,7 +217,7 @@ class RinggitWacucalFragment : Fragment() {
         _binding?.pbLoading?.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.getPodcasts("wayang-kulit", limit = -1)
+                val response = RetrofitClient.instance.getPodcasts("wayang-kulit", perPage = -1)
                 _binding?.pbLoading?.visibility = View.GONE
                 _binding?.swipeRefresh?.isRefreshing = false
                 if (response.isSuccessful && response.body() != null) {
@@ -229,7 +229,7 @@ class RinggitWacucalFragment : Fragment() {
                         item.title?.filter { c -> c.isDigit() }?.toIntOrNull() ?: -1
                     }
                     // Re-applies the selected tab so a refresh keeps the current filter.
-                    val currentTab = dalangTabAdapter.getSelectedTab()
+                    val currentTab = dalangTabAdapter.selectedTab
                     handleTabSelection(currentTab)
                 }
             } catch (e: Exception) {
@@ -244,13 +244,13 @@ class RinggitWacucalFragment : Fragment() {
         _binding?.pbLiveLoading?.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.getPodcasts("live", limit = -1)
+                val response = RetrofitClient.instance.getPodcasts("live", perPage = -1)
                 _binding?.pbLiveLoading?.visibility = View.GONE
                 _binding?.swipeRefreshLive?.isRefreshing = false
                 if (response.isSuccessful && response.body() != null) {
                     val rawList = response.body()?.data ?: emptyList()
-                    // Sorts dates as text, newest first. A missing date becomes "" and goes last.
-                    liveWayangList = rawList.sortedByDescending { it.date ?: "" }
+                    // Sorts dates as text, newest first. A missing date goes last.
+                    liveWayangList = rawList.sortedWith(FetchLiveWayangDateComparator())
                     
                     liveAdapter.submitList(liveWayangList)
                     
@@ -788,7 +788,7 @@ class RinggitWacucalFragment : Fragment() {
     private fun fetchAndSetupActiveWayang(mediaId: String, index: Int) {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val response = syvoria.fm1056.data.api.RetrofitClient.instance.getPodcasts("wayang-kulit", limit = -1)
+                val response = syvoria.fm1056.data.api.RetrofitClient.instance.getPodcasts("wayang-kulit", perPage = -1)
                 if (response.isSuccessful && response.body() != null) {
                     val rawList = response.body()?.data ?: emptyList()
                     val sortedList = rawList.sortedByDescending { item ->

@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
@@ -44,10 +46,10 @@ class BerbagiPandanganFragment : Fragment(), VisualizerAudioProcessor.AudioDataL
 
     private var _binding: FragmentBerbagiPandanganBinding? = null
     private val binding get() = _binding!!
-    private val viewModel: BerbagiPandanganViewModel by viewModels()
+    private val viewModel: InsightViewModel by viewModels { viewModelFactory { initializer { InsightViewModel("berbagi-pandangan") } } }
     private var mediaController: MediaController? = null
     private var controllerFuture: ListenableFuture<MediaController>? = null
-    private lateinit var adapter: BerbagiPandanganAdapter
+    private lateinit var adapter: InsightAdapter
     private var lastIsFeaturedPlaying: Boolean? = null
     private var featuredItem: PodcastItem? = null
 
@@ -452,7 +454,7 @@ class BerbagiPandanganFragment : Fragment(), VisualizerAudioProcessor.AudioDataL
     private fun Int.toPx(): Int = (this * (if (isAdded) resources.displayMetrics.density else 1f)).toInt()
 
     private fun setupRecyclerView() {
-        adapter = BerbagiPandanganAdapter { item ->
+        adapter = InsightAdapter("berbagi-pandangan") { item ->
             playPodcast(item)
         }
         binding.rvInsight.adapter = adapter

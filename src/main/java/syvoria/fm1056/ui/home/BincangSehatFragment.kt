@@ -19,6 +19,8 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -37,7 +39,7 @@ class BincangSehatFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private val viewModel: BincangSehatViewModel by viewModels()
+    private val viewModel: InterviewViewModel by viewModels { viewModelFactory { initializer { InterviewViewModel("bincang-sehat") } } }
     private lateinit var podcastAdapter: PodcastAdapter
     private var currentPodcast: PodcastItem? = null
  
@@ -62,7 +64,7 @@ class BincangSehatFragment : Fragment() {
         setupBackPress()
 
         binding.swipeRefresh.setOnRefreshListener {
-            viewModel.fetchPodcasts(showLoading = true)
+            viewModel.fetchPodcasts(forceRefresh = true)
         }
 
         viewModel.startPolling()
@@ -312,7 +314,7 @@ class BincangSehatFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        podcastAdapter = PodcastAdapter(topic = "bincang-sehat") { podcast ->
+        podcastAdapter = PodcastAdapter(destination = "bincang-sehat") { podcast ->
             val mainActivity = activity as? MainActivity ?: return@PodcastAdapter
             
             // Tapping the item that is playing stops it. Any other tap plays, and only a different
@@ -476,7 +478,7 @@ class BincangSehatFragment : Fragment() {
 
         // Reload jika video berbeda
         if (mainActivity.getCurrentlyLoadedVideoId() != videoId) {
-            val videoHtml = mainActivity.getYoutubeHtml(videoId, isMini = false)
+            val videoHtml = mainActivity.getYoutubeHtml(videoId, autoplay = false)
             mainActivity.setCurrentlyLoadedVideoId(videoId)
             
             // Sync metadata to activity before playing
@@ -488,10 +490,10 @@ class BincangSehatFragment : Fragment() {
             sharedWebView?.loadDataWithBaseURL("https://www.radio.example", videoHtml, "text/html", "utf-8", null)
             showWebviewControls()
             
-            currentPodcast?.let { mainActivity.playVideo(it, isMini = false) }
+            currentPodcast?.let { mainActivity.playVideo(it, isLive = false) }
         } else {
             // Already loaded, just play
-            currentPodcast?.let { mainActivity.playVideo(it, isMini = false) }
+            currentPodcast?.let { mainActivity.playVideo(it, isLive = false) }
         }
     }
 
@@ -532,7 +534,7 @@ class BincangSehatFragment : Fragment() {
                     mainActivity.setVideoMiniMode(true)
                     mainActivity.setVideoTakenByFragment(false)
                     
-                    currentPodcast?.let { mainActivity.playVideo(it, isMini = false) }
+                    currentPodcast?.let { mainActivity.playVideo(it, isLive = false) }
                 } else {
                     wv.stopLoading()
                     wv.loadUrl("about:blank")

@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Job
@@ -44,7 +46,7 @@ class BincangSyvoriaFragment : Fragment() {
 
     private lateinit var podcastAdapter: PodcastAdapter
 
-    private val viewModel: BincangSyvoriaViewModel by viewModels()
+    private val viewModel: InterviewViewModel by viewModels { viewModelFactory { initializer { InterviewViewModel("bincang-syvoria") } } }
     
     // The single reusable WebView instance from MainActivity
     private var sharedWebView: WebView? = null
@@ -67,7 +69,7 @@ class BincangSyvoriaFragment : Fragment() {
         setupBackPress()
         
         binding.swipeRefresh.setOnRefreshListener {
-            viewModel.fetchPodcasts(refresh = true)
+            viewModel.fetchPodcasts(forceRefresh = true)
         }
         
         viewModel.startPolling()
@@ -272,8 +274,8 @@ class BincangSyvoriaFragment : Fragment() {
 
         // Restore original container constraints
         binding.cvPlayer.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_DEFAULT // 0dp
-            width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_DEFAULT // 0dp
+            height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT // 0dp
+            width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT // 0dp
             // With both sides at 0dp, "H,16:9" computes height from width: a 360dp-wide card
             // becomes 202.5dp tall.
             dimensionRatio = "H,16:9"
@@ -387,7 +389,7 @@ class BincangSyvoriaFragment : Fragment() {
                         val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
 
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            viewModel.fetchPodcasts(loadMore = true)
+                            viewModel.fetchPodcasts(isLoadMore = true)
                         }
                     }
                 }
@@ -419,7 +421,7 @@ class BincangSyvoriaFragment : Fragment() {
                                     getString(R.string.bincang_syvoria_title),
                                     podcast.title ?: "Konten Bincang Syvoria Baru",
                                     podcast.id.toString(),
-                                    featuredImage = podcast.featuredImage
+                                    imageUrl = podcast.featuredImage
                                 )
                             }
                         } else {
@@ -429,7 +431,7 @@ class BincangSyvoriaFragment : Fragment() {
                                 podcast.title ?: "Konten Bincang Syvoria Baru",
                                 "bincang-syvoria",
                                 podcast.id.toString(),
-                                featuredImage = podcast.featuredImage
+                                imageUrl = podcast.featuredImage
                             )
                         }
                     }

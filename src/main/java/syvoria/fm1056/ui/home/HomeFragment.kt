@@ -105,7 +105,7 @@ class HomeFragment : Fragment() {
         setupMenuClickListeners()
 
         // Inisialisasi Dinamis Border
-        binding.rgbBorderPlay.cornerRadius = 36f * resources.displayMetrics.density
+        binding.rgbBorderPlay.setCornerRadius(36f * resources.displayMetrics.density)
         binding.rgbBorderPlay.startAnimation()
 
         // Observers for Show Info dynamic data

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import syvoria.fm1056.data.api.PodcastItem
 import syvoria.fm1056.data.api.RetrofitClient
 
-class InsightViewModel : ViewModel() {
+class InsightViewModel(private val categorySlug: String = CATEGORY_SLUG) : ViewModel() {
 
     private val _podcasts = MutableLiveData<List<PodcastItem>>()
     val podcasts: LiveData<List<PodcastItem>> = _podcasts
@@ -75,7 +75,7 @@ class InsightViewModel : ViewModel() {
             }
 
             try {
-                val response = RetrofitClient.podcastInstance.getPodcasts(CATEGORY_SLUG, currentPage, 10, bust = "no-cache")
+                val response = RetrofitClient.podcastInstance.getPodcasts(categorySlug, currentPage, 10, cacheControl = "no-cache")
                 if (response.success) {
                     val newPodcasts = response.data ?: emptyList()
                     if (newPodcasts.isEmpty()) {

@@ -368,15 +368,15 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         if (controller?.isPlaying == true) {
             val isSorotanPlaying = currentItem?.mediaId?.startsWith("sorotan_") == true
             if (isSorotanPlaying) {
-                VisualizerAudioProcessor.instance.listener = this
+                VisualizerAudioProcessor.getInstance().listener = this
             } else {
-                if (VisualizerAudioProcessor.instance.listener === this) {
-                    VisualizerAudioProcessor.instance.listener = null
+                if (VisualizerAudioProcessor.getInstance().listener === this) {
+                    VisualizerAudioProcessor.getInstance().listener = null
                 }
             }
         } else {
-            if (VisualizerAudioProcessor.instance.listener === this) {
-                VisualizerAudioProcessor.instance.listener = null
+            if (VisualizerAudioProcessor.getInstance().listener === this) {
+                VisualizerAudioProcessor.getInstance().listener = null
             }
         }
     }
@@ -651,8 +651,8 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         super.onDestroyView()
         // Unregister before the binding is cleared, so no audio callback posts to a destroyed
         // view.
-        if (VisualizerAudioProcessor.instance.listener === this) {
-            VisualizerAudioProcessor.instance.listener = null
+        if (VisualizerAudioProcessor.getInstance().listener === this) {
+            VisualizerAudioProcessor.getInstance().listener = null
         }
         controllerFuture?.let { MediaController.releaseFuture(it) }
         _binding = null

@@ -63,7 +63,7 @@ class InfografisViewModel(application: Application) : AndroidViewModel(applicati
             try {
                 val response = RetrofitClient.getInstance().getPosts(
                     page = currentPage,
-                    categories = CATEGORY_ID
+                    categoryIds = CATEGORY_ID
                 )
 
                 if (response.isSuccessful) {

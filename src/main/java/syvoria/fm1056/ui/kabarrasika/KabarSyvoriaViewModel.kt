@@ -121,11 +121,11 @@ class KabarSyvoriaViewModel(application: Application) : AndroidViewModel(applica
                     // would cancel the parent and lose the main list.
                     launch { // Berjalan paralel dengan pengambilan list utama
                         try {
-                            // 1. Panggil API berita sticky & include_category
+                            // 1. Panggil API berita sticky & categories_exclude
                             val stickyRes = RetrofitClient.getInstance().getPosts(
-                                per_page = 20,
-                                includeCategory = "1,160,234,1081,1082",
-                                force = true
+                                perPage = 20,
+                                excludeCategories = "1,160,234,1081,1082",
+                                sticky = true
                             )
 
                             if (stickyRes.isSuccessful) {
@@ -149,17 +149,17 @@ class KabarSyvoriaViewModel(application: Application) : AndroidViewModel(applica
                 // 3. LOGIKA PENGAMBILAN DATA UTAMA (Data yang bukan sticky)
                 val res160 = if (isTrafficMode) {
                     val trafficRes = RetrofitClient.getInstance().getPosts(
-                        page = currentPage, per_page = perPageLimit,
-                        excludeCategory = "160"
+                        page = currentPage, perPage = perPageLimit,
+                        categoryIds = "160"
                     )
                     val resTags = RetrofitClient.getInstance().getPosts(
-                        page = currentPage, per_page = perPageLimit,
-                        tags = "371"
+                        page = currentPage, perPage = perPageLimit,
+                        tagIds = "371"
                     )
                     // Either request succeeding is enough, and a failed side counts as an empty
                     // list. If both fail, the traffic response's error code is reported.
                     if (trafficRes.isSuccessful || resTags.isSuccessful) {
-                        // From the category-excluded request, only posts tagged 371 are kept
+                        // From the category-160 request, only posts tagged 371 are kept
                         // before merging. The merged list is deduplicated by id and ordered newest
                         // first.
                         val list160 = (trafficRes.body() ?: emptyList()).filter { it.tags?.contains(371) == true }
@@ -169,9 +169,9 @@ class KabarSyvoriaViewModel(application: Application) : AndroidViewModel(applica
                     } else { trafficRes }
                 } else {
                     RetrofitClient.getInstance().getPosts(
-                        page = currentPage, per_page = perPageLimit,
-                        excludeCategory = currentCategories, includeCategory = "1,160,234,1081,1082",
-                        tags = currentTags
+                        page = currentPage, perPage = perPageLimit,
+                        categoryIds = currentCategories, excludeCategories = "1,160,234,1081,1082",
+                        tagIds = currentTags
                     )
                 }
 

@@ -12,7 +12,7 @@ import android.view.View
 
 import syvoria.fm1056.R
 
-class AudioMeterView @JvmOverloads constructor(
+open class AudioMeterView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 

@@ -75,11 +75,11 @@ class ChatBoxStreaming : Fragment() {
             }
             binding.layoutInput.layoutParams = params
 
-            // Scroll ke bawah bila keyboard naik jika ada mesej
+            // The newest message (first, at the top) stays in view when the keyboard comes up.
             if (imeInsets.bottom > 0 && chatAdapter.itemCount > 0) {
                 // The 100ms delay leaves time for the new padding to be laid out before scrolling.
                 binding.rvChat.postDelayed({
-                    binding.rvChat.smoothScrollToPosition(chatAdapter.itemCount - 1)
+                    _binding?.rvChat?.smoothScrollToPosition(0)
                 }, 100)
             }
             
@@ -123,8 +123,9 @@ class ChatBoxStreaming : Fragment() {
         binding.rvChat.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // Fires only when scrolling upward reaches the top of the list.
-                if (dy < 0 && !recyclerView.canScrollVertically(-1)) {
+                // The list runs newest first, so older pages load when a downward scroll reaches
+                // the bottom.
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     viewModel.loadMoreMessages()
                 }
             }
@@ -252,11 +253,11 @@ class ChatBoxStreaming : Fragment() {
         val parent = parentFragment
         val showName = if (parent is LiveStreaming) {
             // A null current show falls back to the default name.
-            parent.viewModel.currentShow.value ?: "Example Radio"
+            parent.viewModel.currentShow.value ?: LiveStreamingViewModel.STATION_NAME
         } else if (parent is syvoria.fm1056.ui.cctv.CCTV) {
-            "CCTV Example Radio"
+            "CCTV ${LiveStreamingViewModel.STATION_NAME}"
         } else {
-            "Example Radio"
+            LiveStreamingViewModel.STATION_NAME
         }
         
         val shareMessage = getString(R.string.share_text, showName, requireContext().packageName)
@@ -270,7 +271,8 @@ class ChatBoxStreaming : Fragment() {
     }
 
     private fun playTransitionSound() {
-        val sharedPref = requireContext().getSharedPreferences("app_settings", android.content.Context.MODE_PRIVATE)
+        // Settings keeps the sound switches in device-protected storage.
+        val sharedPref = requireContext().createDeviceProtectedStorageContext().getSharedPreferences("app_settings", android.content.Context.MODE_PRIVATE)
         // Defaults to false, so the sound plays only after the setting is turned on.
         val transitionSoundEnabled = sharedPref.getBoolean("transition_sound_enabled", false)
         
@@ -302,11 +304,11 @@ class ChatBoxStreaming : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.messages.collect { messages ->
-                        val isAtBottom = !binding.rvChat.canScrollVertically(1)
+                        // Newest first: a reader at the top is kept at the newest message.
+                        val isAtTop = !binding.rvChat.canScrollVertically(-1)
                         chatAdapter.submitList(messages) {
-                            // Auto-scroll to bottom if it was already at bottom
-                            if (isAtBottom && messages.isNotEmpty()) {
-                                binding.rvChat.smoothScrollToPosition(messages.size - 1)
+                            if (isAtTop && messages.isNotEmpty()) {
+                                _binding?.rvChat?.scrollToPosition(0)
                             }
                         }
                     }

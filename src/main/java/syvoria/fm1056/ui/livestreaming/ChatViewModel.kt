@@ -95,7 +95,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             val response = if (isCctvMode) {
                  RetrofitClient.getInstance().getCctvMessages(PAGE_SIZE, currentOffset, System.currentTimeMillis())
             } else {
-                 RetrofitClient.getInstance().getMessages(PAGE_SIZE, currentOffset, nocache = System.currentTimeMillis())
+                 RetrofitClient.getInstance().getMessages(PAGE_SIZE, currentOffset, timestamp = System.currentTimeMillis())
             }
 
 
@@ -106,8 +106,20 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                     
                     if (reset) {
                         handleNewItems(newMessages)
-                        _messages.value = newMessages
-                        currentOffset = newMessages.size
+                        // The poll refreshes the newest page; older pages that loadMoreMessages
+                        // added stay below it instead of being dropped.
+                        val current = _messages.value
+                        val merged = if (current.size <= PAGE_SIZE || newMessages.isEmpty()) {
+                            newMessages
+                        } else {
+                            val newIds = newMessages.map { it.id }.toSet()
+                            val oldestNew = newMessages.mapNotNull { it.id.toLongOrNull() }.minOrNull()
+                            newMessages + current.filter { old ->
+                                old.id !in newIds && (oldestNew == null || (old.id.toLongOrNull() ?: Long.MIN_VALUE) < oldestNew)
+                            }
+                        }
+                        _messages.value = merged
+                        currentOffset = merged.size
                         saveToCache(newMessages)
                     } else {
                         if (newMessages.isNotEmpty()) {
@@ -123,7 +135,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                     }
                     
                     // Pagination stop logic: if we got fewer messages than PAGE_SIZE, we've reached the end
-                    if (newMessages.size < PAGE_SIZE) {
+                    if (newMessages.size < PAGE_SIZE && (!reset || _messages.value.size <= PAGE_SIZE)) {
                         canLoadMore = false
                     }
                 }

@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import kotlinx.coroutines.Job
 import org.json.JSONObject
 import syvoria.fm1056.R
 
@@ -27,14 +25,20 @@ import syvoria.fm1056.R
 class NewsExcerptsAdapter(
     private val rvNews: RecyclerView,
     private val snapHelper: NewsSnapHelper,
-    private val autoScrollJob: Ref.ObjectRef<Job?>,
-    private val idleJob: Ref.ObjectRef<Job?>,
-    private val isAutoScrolling: Ref.BooleanRef
+    /**
+     * Called before a tapped card is scrolled into place, so the sheet's auto-scroll stops first.
+     */
+    private val onUserScroll: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * The loaded listener replaces this list as a whole and then calls notifyDataSetChanged.
+     * Replaced as a whole by submitList, which then calls notifyDataSetChanged.
      */
     var items: List<JSONObject> = emptyList()
+
+    fun submitList(list: List<JSONObject>) {
+        items = list
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
@@ -127,7 +131,7 @@ class NewsExcerptsAdapter(
                 // Only scroll when the tapped card is not already snapped
                 if (abs(distance[0]) > 5 || abs(distance[1]) > 5) {
                     // Auto-scroll is stopped first so it does not fight the manual scroll.
-                    LiveStreaming.stopAutoScroll(autoScrollJob, idleJob, isAutoScrolling)
+                    onUserScroll()
                     val smoothScroller = object : LinearSmoothScroller(rvNews.context) {
                         override fun onTargetFound(
                             targetView: View,

@@ -106,7 +106,7 @@ class StreamingSoundManager(private val context: Context) {
     }
 
     fun playBufferSound() {
-        val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        val prefs = settings()
         // Sounds stay off unless this setting has been turned on; the default is false.
         if (!prefs.getBoolean("player_sound_enabled", false)) return
 
@@ -138,7 +138,7 @@ class StreamingSoundManager(private val context: Context) {
     }
 
     fun playPlaySound() {
-        val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        val prefs = settings()
         if (!prefs.getBoolean("player_sound_enabled", false)) return
 
         try {
@@ -153,7 +153,7 @@ class StreamingSoundManager(private val context: Context) {
     }
 
     fun playPauseSound() {
-        val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        val prefs = settings()
         if (!prefs.getBoolean("player_sound_enabled", false)) return
 
         try {
@@ -167,7 +167,7 @@ class StreamingSoundManager(private val context: Context) {
     }
 
     fun playTransitionSound() {
-        val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        val prefs = settings()
         // Uses its own switch, separate from the player sounds.
         if (!prefs.getBoolean("transition_sound_enabled", false)) return
 
@@ -180,6 +180,13 @@ class StreamingSoundManager(private val context: Context) {
             Log.e("SoundManager", "Error playing transition sound: ${e.message}")
         }
     }
+
+    /**
+     * Settings writes the sound switches to the device-protected "app_settings", so they are read
+     * from there.
+     */
+    private fun settings() =
+        context.createDeviceProtectedStorageContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE)
 
     /**
      * The play methods create players again on demand, so they still work after this.

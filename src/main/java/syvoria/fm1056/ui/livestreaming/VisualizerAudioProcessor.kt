@@ -20,7 +20,16 @@ class VisualizerAudioProcessor : BaseAudioProcessor() {
         fun onAudioData(buffer: ByteBuffer, sampleRate: Int, channelCount: Int)
     }
 
+    /**
+     * Kotlin callers use both `listener = x` and `setListener(x)`; the setter's JVM name is moved so
+     * the function below can take `setListener`.
+     */
+    @set:JvmName("assignListener")
     var listener: AudioDataListener? = null
+
+    fun setListener(listener: AudioDataListener?) {
+        this.listener = listener
+    }
 
     private var reusableBuffer: ByteBuffer? = null
 
@@ -78,11 +87,15 @@ class VisualizerAudioProcessor : BaseAudioProcessor() {
     }
 
     companion object {
-        private var instance: VisualizerAudioProcessor? = null
+        private val shared: VisualizerAudioProcessor by lazy { VisualizerAudioProcessor() }
 
-        fun getInstance(): VisualizerAudioProcessor {
-            if (instance == null) instance = VisualizerAudioProcessor()
-            return instance!!
-        }
+        /**
+         * Callers read both `instance` and `getInstance()`; the getter's JVM name is moved so the
+         * two forms do not clash.
+         */
+        @get:JvmName("instance")
+        val instance: VisualizerAudioProcessor get() = shared
+
+        fun getInstance(): VisualizerAudioProcessor = shared
     }
 }

@@ -6,8 +6,8 @@ package syvoria.fm1056.ui.maptest
  */
 data class JatengWeatherItem(
     val code: String,
-    val cityName: String,
-    val temp: String,
+    val districtName: String,
+    val temperature: String,
     val description: String,
     val iconUrl: String?,
 
@@ -18,5 +18,5 @@ data class JatengWeatherItem(
     val cloudCover: Int? = null,
     val visibility: String? = null,
     val rainfall: String? = null,
-    val lastUpdate: String? = null
+    val ageHumanReadable: String? = null
 )

@@ -51,7 +51,7 @@ class ChartMusikViewModel : ViewModel() {
         val call = if (isJowo) {
             RetrofitClient.musicChartInstance.getMusicChartsJowo(cacheControl)
         } else {
-            RetrofitClient.musicChartInstance.getMusicCharts(cacheControl)
+            RetrofitClient.musicChartInstance.getMusicCharts(cacheControl = cacheControl)
         }
         // Cleared before enqueueing, so a repeat call made while this one is in flight is not
         // skipped by the guard.
@@ -83,7 +83,7 @@ class ChartMusikViewModel : ViewModel() {
         val call = if (isJowo) {
             RetrofitClient.musicChartInstance.getMusicChartsJowoByPeriod(year, week, cacheControl)
         } else {
-            RetrofitClient.musicChartInstance.getMusicChartsByPeriod(year, week, cacheControl)
+            RetrofitClient.musicChartInstance.getMusicChartsByPeriod(year, week, cacheControl = cacheControl)
         }
         _chartResponse.value = null
         isJowoData = isJowo

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import syvoria.fm1056.data.model.MusicChartItem
 
 interface IMusicChartAdapter {
-    val songs: List<MusicChartItem>
-    val itemCount: Int
+    fun getSongs(): List<MusicChartItem>
+    fun getItemCount(): Int
     fun setYouTubeMode(isYouTube: Boolean)
     fun setPlaybackState(isPlaying: Boolean)
     fun setPlayingItemId(id: String?)

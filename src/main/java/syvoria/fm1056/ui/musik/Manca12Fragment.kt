@@ -145,14 +145,13 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
             val isLatest = viewModel.currentWeek == -1 || (viewModel.chartResponse.value?.currentWeek == viewModel.currentWeek && viewModel.chartResponse.value?.currentYear == viewModel.currentYear)
 
             if (isLatest) {
-                viewModel.fetchChartData(forceRefresh = false, type = "mancanegara", forceUpdate = true)
+                viewModel.fetchChartData(chartType = "mancanegara", forceRefresh = true)
             } else {
                 viewModel.fetchChartByPeriod(
                     year = viewModel.currentYear,
                     week = viewModel.currentWeek,
-                    autoPlay = false,
-                    type = "mancanegara",
-                    force = true
+                    chartType = "mancanegara",
+                    forceRefresh = true
                 )
             }
 
@@ -399,7 +398,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         binding.rvChart.visibility = View.VISIBLE
         // The empty text and the spinner are recomputed rather than blindly shown, since
         // fullscreen hid them regardless of state.
-        binding.tvEmptyChart.visibility = if (chartAdapter.itemCount == 0) View.VISIBLE else View.GONE
+        binding.tvEmptyChart.visibility = if (chartAdapter.getItemCount() == 0) View.VISIBLE else View.GONE
         binding.pbMusik.visibility = if (viewModel.isLoading.value == true) View.VISIBLE else View.GONE
 
         // Restore highlight card original dimensions
@@ -520,9 +519,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                 viewModel.fetchChartByPeriod(
                     year = targetYear,
                     week = targetWeek,
-                    autoPlay = false,
-                    type = "mancanegara",
-                    resetIndex = true
+                    chartType = "mancanegara",
                 )
             } else if (viewModel.chartResponse.value != null && viewModel.currentChartType == "mancanegara") {
                 viewModel.chartResponse.value?.let {
@@ -532,12 +529,12 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                     updateUI(it.data, isPlayingFromChart)
                 }
             } else {
-                viewModel.fetchChartData(forceRefresh = false, type = "mancanegara", forceUpdate = true)
+                viewModel.fetchChartData(chartType = "mancanegara", forceRefresh = true)
             }
         } else {
             (getActivity() as? MainActivity)?.stopVideo()
             (getActivity() as? MainActivity)?.stopMainAudio()
-            viewModel.fetchChartData(forceRefresh = false, type = "mancanegara", forceUpdate = true)
+            viewModel.fetchChartData(chartType = "mancanegara", forceRefresh = true)
         }
     }
 
@@ -612,6 +609,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                         // The fade-in runs while the recorded volume is below 10. loadYouTubeVideo
                         // resets that record to 0 on each load.
                         AudioTransitionManager.fadeInYoutube(actMain, 2500)
+                        lastYoutubeVolumeSet = 100
                     }
                     // Restarted on each such state, because startYoutubeEndWatcher cancels any
                     // previous watcher first.
@@ -1025,7 +1023,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         if (actMain.currentlyLoadedVideoId == videoId) {
             // The same video is already in the page, for example preloaded during a jingle. It is
             // seeked and played instead of reloaded.
-            actMain.playVideo(videoItem, isRadio = false)
+            actMain.playVideo(videoItem, isLive = false)
 
             // Seeks to the song's start offset in seconds.
             actMain.evaluateJavascript("player.seekTo($startSeconds); player.playVideo();", null)
@@ -1058,7 +1056,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         showWebviewControls()
 
         // Update Main Player Metadata
-        actMain.playVideo(videoItem, isRadio = false)
+        actMain.playVideo(videoItem, isLive = false)
 
         // Seek after a delay once the player has loaded
         if (startSeconds > 0) {
@@ -1469,6 +1467,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         if (currentIndex > 0) {
             // KASUS NORMAL: Masih ada lagu berikutnya di history chart.
             if (!isJingleFadingOut) {
+                isJingleFadingOut = true
                 // Reads the jingle URL again from the current response, not from the one that
                 // started the sequence.
                 playJingleNext(viewModel.chartResponse.value?.jingleUrl)
@@ -1477,7 +1476,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
     }
 
     private fun scrollToSong(songId: String) {
-        val currentList = chartAdapter.songs
+        val currentList = chartAdapter.getSongs()
         val index = currentList.indexOfFirst { it.id == songId }
 
         if (index != -1) {
@@ -1501,7 +1500,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         val isCorrectItem = topSongId != null && mediaId == "chart_$topSongId"
         // The visualizer is driven only when the sound comes from the highlighted song at a volume
         // above 1%.
-        val isVolumeUp = getCachedVolume() > 0.01f
+        val isVolumeUp = cachedVolume > 0.01f
 
         if (isCorrectItem && isVolumeUp) {
             // The same buffer is passed for both channels.
@@ -1556,8 +1555,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         viewModel.fetchChartByPeriod(
             year = targetYear,
             week = targetWeek,
-            autoPlay = false,
-            type = "mancanegara"
+            chartType = "mancanegara"
         )
     }
 
@@ -1583,8 +1581,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                 viewModel.fetchChartByPeriod(
                     year = npYear.value,
                     week = npWeek.value,
-                    autoPlay = false,
-                    type = "mancanegara"
+                    chartType = "mancanegara"
                 )
             }
             .setNegativeButton(getString(R.string.musik_select_cancel), null)
@@ -1671,7 +1668,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                     main.setVideoMiniMode(true)
                     main.setVideoTakenByFragment(false)
                     main.getCurrentVideo().value?.let { 
-                        main.playVideo(it, isRadio = false) 
+                        main.playVideo(it, isLive = false) 
                     }
                 } else {
                     // A paused or stopped video is blanked, yet still returned to the mini player

@@ -7,8 +7,7 @@ internal class Manca12FragmentSamObserver(private val function: Function1<Any?, 
 
     // ── METHODS ───────────────────────────────────────────────────────
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality depends only on the wrapped function, so two adapters around the same function

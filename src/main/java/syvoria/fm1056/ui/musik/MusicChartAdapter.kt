@@ -286,5 +286,8 @@ class MusicChartAdapter(
 
     override fun getItemCount() = items.size
 
+    /** The chart plays from the session here, never as YouTube videos. */
+    override fun setYouTubeMode(isYouTube: Boolean) {}
+
     private fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
 }

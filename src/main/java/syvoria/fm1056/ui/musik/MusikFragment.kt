@@ -81,11 +81,11 @@ class MusikFragment : Fragment() {
         }
 
         // Load semua data background
-        viewModel.fetchChartData(isRefresh = false, chartType = "indonesia", isLayar1 = true)
+        viewModel.fetchChartData(forceRefresh = false, chartType = "indonesia")
         // Each chart type is fetched separately, and every result comes back through the shared
         // chartResponse.
-        viewModel.fetchChartData(isRefresh = false, chartType = "mancanegara", isLayar1 = true)
-        viewModel.fetchChartData(isRefresh = false, chartType = "jawa", isLayar1 = true)
+        viewModel.fetchChartData(forceRefresh = false, chartType = "mancanegara")
+        viewModel.fetchChartData(forceRefresh = false, chartType = "jawa")
     }
 
     private fun setupObservers() {

@@ -305,7 +305,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
         binding.rvChart.isVisible = true
         // The empty state and spinner are restored from the current data and loading flag rather
         // than simply shown.
-        binding.tvEmptyChart.isVisible = (chartAdapter.itemCount == 0)
+        binding.tvEmptyChart.isVisible = (chartAdapter.getItemCount() == 0)
         binding.pbMusik.isVisible = (viewModel.isLoading.value == true)
 
         val m = 15.dpToPx()
@@ -493,8 +493,8 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
         if (fromMiniPlayer) {
             currentIntroShown = true
             if (targetWeek != -1 && targetYear != -1) {
-                viewModel.fetchChartByPeriod(targetYear, targetWeek, false, isSilentSwitch = true)
-            } else if (viewModel.chartResponse.value != null && !viewModel.isJowoData) {
+                viewModel.fetchChartByPeriod(targetYear, targetWeek, false)
+            } else if (viewModel.chartResponse.value != null && viewModel.currentChartType == "indonesia") {
                 viewModel.chartResponse.value?.let { response ->
                     val isPlayingChart = mediaController?.currentMediaItem?.mediaId?.startsWith("chart_") == true
                     updateUI(response.data, skipAutoPlay = isPlayingChart)
@@ -561,6 +561,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
                     // keeps a player that is already loud from being restarted from silence.
                     if (lastYoutubeVolumeSet < 10) {
                         AudioTransitionManager.fadeInYoutube(this, 2500)
+                        lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
                 }
@@ -579,11 +580,11 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
                 val activeId = if (isChartId) video?.excerpt?.removePrefix("chart_") else null
                 
                 // Instant local update
-                chartAdapter.youTubeMode = isChartId
+                chartAdapter.setYouTubeMode(isChartId)
                 // The playing state is shown only while a chart video is current and actually
                 // playing.
-                chartAdapter.playbackState = isVideoPlaying && isChartId
-                chartAdapter.playingItemId = activeId
+                chartAdapter.setPlaybackState(isVideoPlaying && isChartId)
+                chartAdapter.setPlayingItemId(activeId)
                 
                 // DIRECT UI UPDATE
                 if (video == null) {
@@ -1156,7 +1157,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     }
 
     private fun scrollToSong(songId: String?) {
-        val targetIndex = chartAdapter.songs.indexOfFirst { it.id == songId }
+        val targetIndex = chartAdapter.getSongs().indexOfFirst { it.id == songId }
         if (targetIndex != -1) {
             // SNAP_TO_START lines the target row up with the top of the list.
             val scroller = object : LinearSmoothScroller(requireContext()) {

@@ -69,7 +69,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
     private val binding get() = _binding!!
 
     // RecyclerView utama chart
-    override fun getRecyclerView(): RecyclerView = binding.rvChart
+    override val recyclerView: RecyclerView get() = binding.rvChart
 
     // State helper untuk mengecek apakah intro sudah diputar
     private var currentIntroShown: Boolean
@@ -158,7 +158,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
             if (isCurrent) {
                 viewModel.fetchChartData(false, "jawa", true)
             } else {
-                viewModel.fetchChartByPeriod(viewModel.currentYear, viewModel.currentWeek, isHistory = false, chartType = "jawa", isManualRefresh = true)
+                viewModel.fetchChartByPeriod(viewModel.currentYear, viewModel.currentWeek, chartType = "jawa", forceRefresh = true)
             }
             showCustomToast("Memperbarui data...")
         }
@@ -178,7 +178,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         // Marquee scrolling runs only while the TextView is selected.
         binding.tvTopSongTitle.isSelected = true
         binding.tvTopArtist.isSelected = true
-        binding.rgbBorderHighlight.cornerRadius = 32 * resources.displayMetrics.density
+        binding.rgbBorderHighlight.setCornerRadius(32 * resources.displayMetrics.density)
         
         binding.introContent.setOnClickListener {
             if (isIntroPlaying) {
@@ -483,7 +483,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         if (fromMiniPlayer) {
             currentIntroShown = true
             if (targetWeek != -1 && targetYear != -1) {
-                viewModel.fetchChartByPeriod(targetYear, targetWeek, isHistory = false, chartType = "jawa", isNavigatingFromMini = true)
+                viewModel.fetchChartByPeriod(targetYear, targetWeek, chartType = "jawa")
             } else {
                 val cachedResponse = viewModel.chartResponse.value
                 if (cachedResponse != null && viewModel.currentChartType == "jawa") {
@@ -564,6 +564,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                     binding.ivWebviewPlaceholder.visibility = View.GONE
                     if (lastYoutubeVolumeSet < 10) {
                         AudioTransitionManager.fadeInYoutube(main, 2500)
+                        lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
                 }
@@ -588,8 +589,8 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                 
                 // Always update chartAdapter and highlights so they can be hidden correctly if needed
                 chartAdapter.setYouTubeMode(isChartVideo)
-                chartAdapter.playbackState = main.isVideoPlaying && isChartVideo
-                chartAdapter.playingItemId = playingId
+                chartAdapter.setPlaybackState(main.isVideoPlaying && isChartVideo)
+                chartAdapter.setPlayingItemId(playingId)
 
                 // Handle WebView visibility
                 if (video == null) {
@@ -859,7 +860,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         youtubeEndWatcher = lifecycleScope.launch {
             while (true) {
                 if (!isActive) break
-                val currentPos = act.currentVideoTime.value ?: 0
+                val currentPos = act.currentVideoTime.toInt()
                 
                 // Trigger sedikit lebih awal (buffer 1 detik) sebelum endSeconds
                 if (endSeconds > 0 && currentPos >= (endSeconds - 1)) {
@@ -1123,7 +1124,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
 
         // Set before the player is built, so it stays set even when building throws and the catch
         // goes straight to the song.
-        nextTrackTriggered = true
+        setNextTrackTriggered(true)
         try {
             jinglePlayer?.release()
             jinglePlayer = MediaPlayer().apply {
@@ -1245,7 +1246,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         }
         // -------------------------
 
-        nextTrackTriggered = true
+        setNextTrackTriggered(true)
         try {
             jinglePlayer?.release()
             jinglePlayer = MediaPlayer().apply {
@@ -1370,13 +1371,14 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         val currentIndex = allSongs.indexOfFirst { it.id == currentId }
         // Only when a next song exists and no jingle fade is under way.
         if (currentIndex > 0 && !isJingleFadingOut) {
+            isJingleFadingOut = true
             val jingleUrl = (viewModel.chartResponse.value)?.jingleUrl
             playJingleNext(jingleUrl)
         }
     }
 
     private fun scrollToSong(songId: String) {
-        val index = chartAdapter.songs.indexOfFirst { it.id == songId }
+        val index = chartAdapter.getSongs().indexOfFirst { it.id == songId }
         if (index != -1) {
             val smoothScroller = object : LinearSmoothScroller(requireContext()) {
                 // SNAP_TO_START aligns the target row with the top of the list.
@@ -1434,7 +1436,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
             newYear += 1
         }
 
-        viewModel.fetchChartByPeriod(newYear, newWeek, isHistory = false, chartType = "jawa")
+        viewModel.fetchChartByPeriod(newYear, newWeek, chartType = "jawa")
     }
 
     private fun showPeriodSelectionDialog() {
@@ -1461,7 +1463,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
             .setPositiveButton(getString(R.string.musik_select_search)) { _, _ ->
                 val selectedYear = npYear.value
                 val selectedWeek = npWeek.value
-                viewModel.fetchChartByPeriod(selectedYear, selectedWeek, isHistory = false, chartType = "jawa")
+                viewModel.fetchChartByPeriod(selectedYear, selectedWeek, chartType = "jawa")
             }
             .setNegativeButton(getString(R.string.musik_select_cancel), null)
             .show()

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import syvoria.fm1056.MainActivity
+import syvoria.fm1056.loadNotificationDetail
 import syvoria.fm1056.R
 import syvoria.fm1056.data.model.NotificationHistory
 import syvoria.fm1056.databinding.DialogFcmMessagesBinding
@@ -198,10 +199,10 @@ class FcmMessagesFragment : Fragment() {
 
                 // Tandai sebagai sudah dibaca jika belum
                 if (!item.isRead) {
-                    item.isRead = true
-                    // Update list di NotificationHelper agar persisten
+                    // Update list di NotificationHelper agar persisten (a copy: the shown item stays
+                    // as it was, so the list sees the change and restyles the row)
                     val currentAll = NotificationHelper.getHistory(requireContext())
-                    val updatedAll = currentAll.map { if (it.id == item.id) item else it }
+                    val updatedAll = currentAll.map { if (it.id == item.id) it.copy(isRead = true) else it }
                     NotificationHelper.saveHistory(requireContext(), updatedAll)
                     homeViewModel.updateFcmBadgeCount()
                     refreshHistory()
@@ -287,7 +288,7 @@ class FcmMessagesFragment : Fragment() {
             binding.includeDetail.wvDetailMessage.visibility = View.GONE
             
             lifecycleScope.launch {
-                loadDetailContent(item, this@FcmMessagesFragment)
+                loadDetailContent(item, binding.includeDetail, ::renderHtml, ::updateHistoryWithContent)
             }
         }
     }
@@ -499,7 +500,7 @@ class FcmMessagesFragment : Fragment() {
                 .show()
 
             lifecycleScope.launch {
-                loadDetailFromNotification(item, loading, navController, this@FcmMessagesFragment)
+                (activity as? MainActivity)?.loadNotificationDetail(item.contentId, item.destination, loading)
             }
             return
         }
@@ -539,3 +540,11 @@ class FcmMessagesFragment : Fragment() {
     }
 
 }
+
+/**
+ * The same message stored twice (a push delivered again gets its own id and time): content and
+ * parameters agree, whatever the id, time, read state or fetched HTML.
+ */
+internal fun NotificationHistory.isEquivalentTo(other: NotificationHistory): Boolean =
+    title == other.title && message == other.message && destination == other.destination &&
+        contentId == other.contentId && isFcm == other.isFcm && imageUrl == other.imageUrl

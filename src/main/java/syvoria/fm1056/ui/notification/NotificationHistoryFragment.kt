@@ -33,6 +33,7 @@ import syvoria.fm1056.data.api.ProgramResponse
 import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.data.model.NotificationHistory
 import syvoria.fm1056.databinding.DialogNotificationHistoryBinding
+import syvoria.fm1056.databinding.LayoutFcmDetailBinding
 import syvoria.fm1056.ui.home.HomeViewModel
 import syvoria.fm1056.util.NotificationHelper
 import syvoria.fm1056.util.showCustomToast
@@ -43,6 +44,7 @@ class NotificationHistoryFragment : Fragment() {
     private val binding get() = _binding!!
     private val homeViewModel: HomeViewModel by activityViewModels()
     private var currentDetailItem: NotificationHistory? = null
+    private var swipeHelper: ItemTouchHelper? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -196,7 +198,9 @@ class NotificationHistoryFragment : Fragment() {
             // --- KRUSIAL: Sinkronisasi Tanda Baca ---
             if (!item.isRead) {
                 item.isRead = true
-                NotificationHelper.saveHistory(requireContext(), allHistory)
+                // Saved over the stored history as it is now (rows deleted since the list was
+                // loaded stay deleted)
+                NotificationHelper.saveHistory(requireContext(), NotificationHelper.getHistory(requireContext()).map { if (it.id == item.id) it.copy(isRead = true) else it })
                 
                 // Update badge di Home secara realtime
                 if (item.isFcm) {
@@ -214,6 +218,7 @@ class NotificationHistoryFragment : Fragment() {
                 showInPlaceDetail(item)
             }
         }, { item, position ->
+            if (position == RecyclerView.NO_POSITION) return@NotificationHistoryAdapter
             filteredHistory.removeAt(position)
             binding.rvHistory.adapter?.notifyItemRemoved(position)
             
@@ -235,6 +240,7 @@ class NotificationHistoryFragment : Fragment() {
         binding.rvHistory.adapter = adapter
 
         // Tampilkan tombol hapus semua hanya saat daftar digulir sampai bawah
+        binding.rvHistory.clearOnScrollListeners()
         binding.rvHistory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -283,7 +289,9 @@ class NotificationHistoryFragment : Fragment() {
                 }
             }
         })
+        swipeHelper?.attachToRecyclerView(null)
         itemTouchHelper.attachToRecyclerView(binding.rvHistory)
+        swipeHelper = itemTouchHelper
     }
 
     private fun showInPlaceDetail(item: NotificationHistory) {
@@ -306,37 +314,7 @@ class NotificationHistoryFragment : Fragment() {
             binding.includeDetail.wvDetailMessage.visibility = View.GONE
             
             lifecycleScope.launch {
-                try {
-                    val cleanId = if (item.contentId.contains("_")) item.contentId.split("_").last() else item.contentId
-                    val id = cleanId.toIntOrNull() ?: 0
-                    val api = RetrofitClient.getInstance()
-                    
-                    val response = if (item.contentId.startsWith("tips_") || item.destination == "insight" || 
-                                     item.destination == "sorotan" || item.destination == "berbagi-pandangan" || 
-                                     item.destination == "bincang-sehat" || item.destination == "bincang-syvoria" || 
-                                     item.destination == "interview") {
-                        api.getPostDetail(id)
-                    } else {
-                        api.getPostDetail(id)
-                    }
-
-                    binding.includeDetail.pbDetailLoader.visibility = View.GONE
-                    binding.includeDetail.wvDetailMessage.visibility = View.VISIBLE
-                    
-                    if (response.isSuccessful && response.body() != null) {
-                        val fullContent = response.body()?.content?.rendered ?: item.message
-                        renderHtml(fullContent)
-                        
-                        // --- KRUSIAL: Simpan konten yang baru didapat agar muncul di riwayat sistem ---
-                        updateHistoryWithContent(item.id, fullContent)
-                    } else {
-                        renderHtml(item.message)
-                    }
-                } catch (e: Exception) {
-                    binding.includeDetail.pbDetailLoader.visibility = View.GONE
-                    binding.includeDetail.wvDetailMessage.visibility = View.VISIBLE
-                    renderHtml(item.message)
-                }
+                loadDetailContent(item, binding.includeDetail, ::renderHtml, ::updateHistoryWithContent)
             }
         } else {
             binding.includeDetail.pbDetailLoader.visibility = View.GONE
@@ -654,6 +632,7 @@ class NotificationHistoryFragment : Fragment() {
         when(destination) {
             "sorotan" -> navController.navigate(R.id.nav_sorotan)
             "otomotif" -> navController.navigate(R.id.nav_otomotif)
+                "weather_info" -> navController.navigate(R.id.nav_weather_list)
                 "info_gempa" -> navController.navigate(R.id.nav_gempa_info)
                 "infografis" -> navController.navigate(R.id.nav_infografis)
                 "kabar_syvoria" -> navController.navigate(R.id.nav_kabar_syvoria)
@@ -672,5 +651,52 @@ class NotificationHistoryFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+}
+
+/**
+ * Loads the content behind a notification into the in-place detail of the history and of the push
+ * inbox (each screen renders it its own way): the WordPress post, or for the podcast pages the
+ * podcast, looked up in its page's list since they are no posts. Kept in the history once fetched;
+ * the notification's own message shows when the fetch fails.
+ */
+internal suspend fun loadDetailContent(
+    item: NotificationHistory,
+    detail: LayoutFcmDetailBinding,
+    renderHtml: (String) -> Unit,
+    updateHistoryWithContent: (Long, String) -> Unit
+) {
+    try {
+        val cleanId = if (item.contentId.contains("_")) item.contentId.split("_").last() else item.contentId
+        val id = cleanId.toIntOrNull() ?: 0
+        val api = RetrofitClient.getInstance()
+        
+        val fullContent = if (item.contentId.startsWith("tips_") || item.destination == "insight" || 
+                         item.destination == "sorotan" || item.destination == "berbagi-pandangan" || 
+                         item.destination == "bincang-sehat" || item.destination == "bincang-syvoria" || 
+                         item.destination == "interview") {
+            val category = if (item.contentId.startsWith("tips_")) "tips-otomotif" else item.destination
+            RetrofitClient.podcastInstance.getPodcasts(category, perPage = 100).data
+                .firstOrNull { it.id == id }?.let { it.content ?: item.message }
+        } else {
+            val response = api.getPostDetail(id)
+            if (response.isSuccessful && response.body() != null) response.body()?.content?.rendered ?: item.message else null
+        }
+
+        detail.pbDetailLoader.visibility = View.GONE
+        detail.wvDetailMessage.visibility = View.VISIBLE
+        
+        if (fullContent != null) {
+            renderHtml(fullContent)
+            
+            // --- KRUSIAL: Simpan konten yang baru didapat agar muncul di riwayat sistem ---
+            updateHistoryWithContent(item.id, fullContent)
+        } else {
+            renderHtml(item.message)
+        }
+    } catch (e: Exception) {
+        detail.pbDetailLoader.visibility = View.GONE
+        detail.wvDetailMessage.visibility = View.VISIBLE
+        renderHtml(item.message)
     }
 }

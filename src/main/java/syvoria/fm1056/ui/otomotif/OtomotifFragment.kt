@@ -393,9 +393,7 @@ class OtomotifFragment : Fragment() {
         viewModel.posts.observe(viewLifecycleOwner) { posts ->
             if (posts.isNotEmpty()) {
                 displayFeaturedPost(posts[0])
-                if (posts.size > 1) {
-                    postAdapter.setPosts(posts.subList(1, posts.size))
-                }
+                postAdapter.setPosts(posts.subList(1, posts.size))
             }
         }
 
@@ -585,7 +583,7 @@ class OtomotifFragment : Fragment() {
             
             try {
                 // Fetch News
-                val postsResponse = RetrofitClient.instance.getPosts(categories = "1083")
+                val postsResponse = RetrofitClient.instance.getPosts(categoryIds = "1083")
                 if (postsResponse.isSuccessful && postsResponse.body() != null) {
                     val posts = postsResponse.body()!!
                     if (posts.isNotEmpty()) {

@@ -84,7 +84,7 @@ class OtomotifViewModel(application: Application) : AndroidViewModel(application
                 val postsJob = launch {
                     try {
                         val response = RetrofitClient.instance.getPosts(
-                            categoryId = CATEGORY_ID,
+                            categoryIds = CATEGORY_ID,
                             cacheControl = networkCacheHeader
                         )
                         if (response.isSuccessful) {

@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.ComponentName
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -19,7 +18,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -43,11 +41,7 @@ import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.common.util.concurrent.ListenableFuture
 import java.nio.ByteBuffer
@@ -58,7 +52,6 @@ import java.util.Locale
 import kotlin.math.sqrt
 import syvoria.fm1056.PlaybackService
 import syvoria.fm1056.R
-import syvoria.fm1056.data.api.Host
 import syvoria.fm1056.data.api.ProgramItem
 import syvoria.fm1056.databinding.FragmentRodDetailBinding
 import syvoria.fm1056.ui.home.HomeViewModel
@@ -156,8 +149,6 @@ class RodDetailFragment : Fragment() {
         setupClickListeners()
     }
 
-    private fun hostNameLabel(host: Host): CharSequence = host.name ?: ""
-
     private fun setupUI() {
         if (_binding == null || !isAdded) return
         val p = program ?: return
@@ -205,7 +196,7 @@ class RodDetailFragment : Fragment() {
             binding.tvTime.text = p.schedule?.time ?: "-"
         }
 
-        binding.tvBersama.text = "Bersama: ${p.hosts?.joinToString(", ") { hostNameLabel(it) } ?: ""}"
+        binding.tvBersama.text = "Bersama: ${p.hosts?.joinToString(", ", transform = SetupUiHostNameTransform) ?: ""}"
 
         updateDescriptionUI(p)
 
@@ -456,7 +447,7 @@ class RodDetailFragment : Fragment() {
         
         webView.addJavascriptInterface(WebAppInterface(), "Android")
 
-        webView.webViewClient = object : WebViewClient() {}
+        webView.webViewClient = SetupWebViewClient()
 
         webView.webChromeClient = WebChromeClient()
 
@@ -638,28 +629,7 @@ class RodDetailFragment : Fragment() {
 
         Glide.with(this)
             .load(url)
-            .listener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(
-                    e: GlideException?,
-                    model: Any?,
-                    target: Target<Drawable>,
-                    isFirstResource: Boolean
-                ): Boolean {
-                    pbLoading.visibility = View.GONE
-                    return false
-                }
-
-                override fun onResourceReady(
-                    resource: Drawable,
-                    model: Any,
-                    target: Target<Drawable>?,
-                    dataSource: DataSource,
-                    isFirstResource: Boolean
-                ): Boolean {
-                    pbLoading.visibility = View.GONE
-                    return false
-                }
-            })
+            .listener(ShowImageDialogListener(pbLoading))
             .into(ivFullImage)
         
         btnClose.setOnClickListener { dialog.dismiss() }
@@ -824,12 +794,15 @@ class RodDetailFragment : Fragment() {
     }
 
     private fun playAudio(controller: MediaController, p: ProgramItem) {
-        val allPrograms = viewModel.programs.value ?: return
+        val loaded = viewModel.programs.value.orEmpty()
+        // The opened programme joins the playlist when the loaded list lacks it (opened from a
+        // notification, or before the list has come), so that it is the one that plays.
+        val allPrograms = if (loaded.any { it.audio?.url == p.audio?.url }) loaded else listOf(p) + loaded
         
         val mediaItems = allPrograms.reversed().mapNotNull { program ->
             val audioUrl = program.audio?.url?.replace("\\/", "/") ?: return@mapNotNull null
             val hostImages = program.hosts?.mapNotNull { it.avatar } ?: emptyList()
-            val hostNames = program.hosts?.joinToString(", ") { hostNameLabel(it) } ?: ""
+            val hostNames = program.hosts?.joinToString(", ", transform = PlayAudioHostNameTransform) ?: ""
             
             val dayInfo = program.schedule?.dayIndonesian ?: program.schedule?.day ?: ""
             val rawDate = program.schedule?.date ?: ""

@@ -17,7 +17,7 @@ class ProfilePhotoCopyTask(private val fragment: SettingsFragment, private val s
 
         // Applying the photo touches the dialog and fragment, so it switches to Main.
         withContext(Dispatchers.Main) {
-            applyProfilePhoto(progressDialog, localUri, fragment)
+            fragment.applyProfilePhoto(localUri, progressDialog)
         }
     }
 }

@@ -1,0 +1,99 @@
+package syvoria.fm1056
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import syvoria.fm1056.data.api.RetrofitClient
+import syvoria.fm1056.util.NotificationHelper
+import java.net.URL
+
+/** What MainActivity starts and hands on, from the app's start with the replacement server up. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class MainActivityTest {
+
+    @Test
+    fun playAudioPlaysThroughTheSessionAndShowsTheMiniPlayer() {
+        val activity = AppStart.launch().get()
+        activity.playAudio(AppStart.serverUrl() + "media/insight/1.mp3", "Judul Episode", "", "Insight", "insight_1")
+        AppStart.idle(40)
+        assertEquals("insight_1", activity.controller?.currentMediaItem?.mediaId)
+        val mini = activity.binding.appBarMain.layoutMiniPlayerInclude
+        assertEquals(View.VISIBLE, mini.cardMiniPlayer.visibility)
+        assertEquals("Judul Episode", mini.tvMiniTitle.text.toString())
+    }
+
+    @Test
+    fun startShowsTheEventStickerAndTheUpdateAnnouncement() {
+        val activity = AppStart.launch().get()
+        AppStart.idle(40)
+        val update = ShadowDialog.getLatestDialog()
+        assertTrue(update.isShowing)
+        assertEquals("4.2.0", update.findViewById<TextView>(R.id.tvVersionBadge).text.toString())
+
+        val sticker = activity.binding.peelableSticker
+        assertEquals(View.VISIBLE, sticker.visibility)
+        sticker.performClick()
+        AppStart.idle()
+        val sheet: Dialog = ShadowDialog.getLatestDialog()
+        val title = sheet.findViewById<TextView>(R.id.tv_event_title).text.toString()
+        val event = runBlocking { RetrofitClient.podcastInstance.getEvents() }.data.events.single { it.title == title }
+        assertEquals(event.audioUrl != null, sheet.findViewById<View>(R.id.btn_play_audio).visibility == View.VISIBLE)
+        assertEquals(event.videoUrl != null, sheet.findViewById<View>(R.id.btn_watch_video).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun displaySettingsAndBackgroundWorkStartWithTheApp() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+            .putBoolean("keep_screen_on_enabled", true)
+            .putString("particle_type", "SNOW").putBoolean("particles_enabled", true).apply()
+        val activity = AppStart.launch().get()
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        assertEquals(View.VISIBLE, activity.binding.appBarMain.globalParticleBackground.visibility)
+
+        // A change made by the Settings screen applies at once.
+        context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("keep_screen_on_enabled", false).apply()
+        AppStart.idle()
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ContentUpdateWork").get()
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+    }
+
+    @Test
+    fun pushMessageBecomesANotificationAndANewTokenReachesTheStation() {
+        val url = AppStart.serverUrl()
+        AppStart.startProviders()
+        val service = Robolectric.setupService(PushMessagingService::class.java)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        service.onMessageReceived(
+            RemoteMessage.Builder("105600000000@fcm.googleapis.com")
+                .addData("title", "Info Lalu Lintas")
+                .addData("message", "Jalan Pemuda ramai lancar")
+                .addData("notification_id", "n-77")
+                .build()
+        )
+        val entry = NotificationHelper.getHistory(context).single()
+        assertEquals("Info Lalu Lintas", entry.title)
+        assertTrue(entry.isFcm)
+
+        service.onNewToken("token-abc")
+        assertTrue(URL(url + "_stub/state").readText().contains("token-abc"))
+    }
+}
