@@ -56,18 +56,22 @@ object AppStart {
     @Suppress("UNCHECKED_CAST")
     fun startProviders() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // Each test is a new app process: process-wide state starts empty.
+        ReflectionHelpers.setField(syvoria.fm1056.util.NotificationHelper, "lastNotificationTime", 0L)
+        ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
         val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().filter { it.name != "androidx.core.content.FileProvider" }.forEach { provider ->
             Robolectric.setupContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>, provider.authority)
         }
     }
 
-    fun launch(): ActivityController<MainActivity> {
+    /** Starts MainActivity from the launcher intent, or from [given] (e.g. a notification's). */
+    fun launch(given: android.content.Intent? = null): ActivityController<MainActivity> {
         serverUrl()
         startProviders()
         bindPlaybackService()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        val intent = given ?: context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest declares no launcher activity")
         val component = intent.component ?: error("the launcher intent names no activity")
         check(component.className == MainActivity::class.java.name) { "launcher is ${component.className}" }

@@ -1,10 +1,12 @@
 package syvoria.fm1056
 
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import syvoria.fm1056.data.api.RetrofitClient
@@ -74,6 +77,24 @@ class MainActivityTest {
 
         val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ContentUpdateWork").get()
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+    }
+
+    @Test
+    fun aTappedNotificationOpensItsPostAndIsTracked() {
+        val url = AppStart.serverUrl()
+        AppStart.startProviders()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        runBlocking {
+            NotificationHelper.showFcmNotification(context, "Kabar Syvoria", "Berita baru",
+                mapOf("navigate_to" to "kabar_syvoria", "content_id" to "1701", "notification_id" to "n-9"))
+        }
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        val activity = AppStart.launch(tap).get()
+        AppStart.idle(40)
+        assertEquals(R.id.nav_post_detail, activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id)
+        assertTrue(NotificationHelper.getHistory(context).single().isRead)
+        assertTrue(URL(url + "_stub/state").readText().contains("n-9"))
     }
 
     @Test

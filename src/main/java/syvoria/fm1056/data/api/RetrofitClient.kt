@@ -1,5 +1,8 @@
 package syvoria.fm1056.data.api
 
+import android.os.Handler
+import android.os.Looper
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -25,18 +28,22 @@ object RetrofitClient {
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
                 val request = chain.request()
-                val base = System.getProperty(BASE_URL_PROPERTY)?.toHttpUrlOrNull()
-                if (base == null) chain.proceed(request)
-                else chain.proceed(request.newBuilder()
-                    .url(request.url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build())
-                    .build())
+                chain.proceed(request.newBuilder().url(redirect(request.url)).build())
             }
             .build()
     }
 
+    /** [url] on the host that the setting names, or [url] itself while the setting is unset. */
+    fun redirect(url: HttpUrl): HttpUrl {
+        val base = System.getProperty(BASE_URL_PROPERTY)?.toHttpUrlOrNull() ?: return url
+        return url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+    }
+
+    // Callbacks of enqueued calls run on the main thread, as Retrofit does on a device.
     private fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(httpClient)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
