@@ -113,6 +113,8 @@ class MainActivityTest {
         val entry = NotificationHelper.getHistory(context).single()
         assertEquals("Info Lalu Lintas", entry.title)
         assertTrue(entry.isFcm)
+        val drawerItem = AppStart.launch().get().binding.navView.menu.findItem(R.id.nav_messages).actionView!!
+        assertEquals("1", drawerItem.findViewById<TextView>(R.id.badge_text).text.toString())
 
         service.onNewToken("token-abc")
         assertTrue(URL(url + "_stub/state").readText().contains("token-abc"))
