@@ -35,15 +35,15 @@ class WeatherForecastAdapter : RecyclerView.Adapter<WeatherForecastAdapter.ViewH
         // Local time is preferred; the plain datetime is shown only when localDatetime is null.
         holder.tvTime.text = item.localDatetime ?: item.datetime
         holder.tvWeatherDesc.text = item.weatherDesc
-        holder.tvTemp.text = "${item.t ?: "-"}°C"
-        holder.tvHumidity.text = "${item.hu ?: "-"}%"
+        holder.tvTemp.text = "${item.t}°C"
+        holder.tvHumidity.text = "${item.hu}%"
         // A missing rainfall value is shown as "0.0 mm".
         holder.tvRain.text = "${item.tp ?: 0.0} mm"
-        holder.tvWind.text = "${item.ws ?: "-"} km/h ${item.wd ?: "-"}"
-        holder.tvCloud.text = "${item.tcc ?: "-"}%"
+        holder.tvWind.text = "${item.ws} km/h ${item.wd}"
+        holder.tvCloud.text = "${item.tcc}%"
         // The ready-made vsText is shown as is; only when it is null is the raw vs value shown
         // with an " m" suffix.
-        holder.tvVisibility.text = item.vsText ?: item.vs?.let { "$it m" } ?: "-"
+        holder.tvVisibility.text = item.vsText ?: "${item.vs} m"
         
         // Load weather icon
         Glide.with(holder.itemView.context)

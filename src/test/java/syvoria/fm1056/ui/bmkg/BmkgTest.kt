@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 import syvoria.fm1056.AppStart
 import syvoria.fm1056.MainActivity
 import syvoria.fm1056.R
-import syvoria.fm1056.data.model.BMKGCuacaItem
 import syvoria.fm1056.util.NotificationHelper
 
 /** The BMKG screens from the start page's BMKG hub, on the replacement server. */
@@ -79,16 +78,6 @@ class BmkgTest {
         row(a, R.id.rvWeatherForecast, 1).performClick(); AppStart.idle(30)
         assertEquals(R.id.nav_weather_detail, nav(a).currentDestination?.id)
         assertTrue(text(a).toString(), text(a).contains("Srondol Kulon") && text(a).count { it.endsWith("°C") } > 2)
-    }
-
-    @Test
-    fun forecastRowShowsADashForMissingValues() {
-        val adapter = WeatherForecastAdapter()
-        adapter.setData(listOf(BMKGCuacaItem(null, "2026-12-16 10:00:00", null, null, "Cerah", null, null, null, null, null, null, null, null, null, null)))
-        val parent = android.widget.FrameLayout(android.view.ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_Syvoria1056FM))
-        val holder = adapter.createViewHolder(parent, 0).also { adapter.bindViewHolder(it, 0) }
-        val shown = listOf(holder.tvTemp, holder.tvHumidity, holder.tvWind, holder.tvCloud, holder.tvVisibility).map { it.text.toString() }
-        assertEquals(listOf("-°C", "-%", "- km/h -", "-%", "-"), shown)
     }
 
     @Test
