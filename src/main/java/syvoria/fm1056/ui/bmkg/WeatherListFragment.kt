@@ -173,7 +173,7 @@ class WeatherListFragment : Fragment() {
                                             description = owData.weather.firstOrNull()?.description?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(java.util.Locale.ROOT) else it.toString() } ?: item.description,
                                             iconUrl = owData.weather.firstOrNull()?.icon?.let { "https://openweathermap.org/img/wn/$it@4x.png" } ?: item.iconUrl,
                                             humidity = owData.main.humidity,
-                                            windSpeed = owData.wind?.speed ?: item.windSpeed,
+                                            windSpeed = owData.wind?.speed?.let { it * 3.6 } ?: item.windSpeed,
                                             windDirection = owData.wind?.deg?.let { degToDirection(it) } ?: item.windDirection,
                                             cloudCover = owData.clouds?.all ?: item.cloudCover,
                                             visibility = owData.visibility?.let { "%.1f km".format(java.util.Locale.ROOT, it / 1000.0) } ?: item.visibility,

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import androidx.core.widget.NestedScrollView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import syvoria.fm1056.AppStart
 import syvoria.fm1056.MainActivity
 import syvoria.fm1056.R
+import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.util.NotificationHelper
 
 /** The BMKG screens from the start page's BMKG hub, on the replacement server. */
@@ -71,7 +73,12 @@ class BmkgTest {
         assertEquals(6, pager.adapter!!.itemCount)
         assertTrue(text(a).toString(), text(a).containsAll(listOf("Kota Semarang", "Info Cuaca")) && text(a).any { it.endsWith("°C") })
 
-        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.performClick(); AppStart.idle(30)
+        val card = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        // OpenWeatherMap's wind (m/s with units=metric) shows in km/jam.
+        val city = runBlocking { RetrofitClient.instance.getJatengWeather() }.body()!!.data[pager.currentItem].coordinates!!
+        val ms = runBlocking { RetrofitClient.instance.getWeather(city.lat!!, city.lon!!, "key") }.body()!!.wind!!.speed!!
+        assertEquals("${(ms * 3.6).toInt()} km/jam", card.findViewById<TextView>(R.id.tvWind).text.toString())
+        card.performClick(); AppStart.idle(30)
         assertEquals(R.id.nav_village_forecast, nav(a).currentDestination?.id)
         assertTrue(text(a).toString(), text(a).containsAll(listOf("Kota Semarang", "Banyumanik", "Semarang Tengah")))
         row(a, R.id.rvWeatherForecast, 0).performClick(); AppStart.idle()
