@@ -3,17 +3,16 @@
  *  - the station's WordPress REST API and its plug-in endpoints (wp-json/...: posts, kabar-terkini,
  *    all-related, radio on demand, chat, podcasts, events, push/profile, update check, CCTV, the BMKG
  *    proxy and alerts, IPTV, music charts, tap counter);
- *  - BMKG's public data (DataMKG/TEWS/gempaterkini.json, autogempa.json, publik/prakiraan-cuaca) and
- *    the maritime forecasts (maritim/<code>.json);
+ *  - BMKG's public data (DataMKG/TEWS/gempaterkini.json, publik/prakiraan-cuaca);
  *  - OpenWeatherMap (data/2.5/weather);
  *  - the traffic tile server (any .../{z}/{x}/{y}.png) and the IPTV EPG (epg/<channel>.json);
  *  - media: placeholder images (PNG drawn in memory, SVG weather icons), audio (a short WAV tone for any
- *    .mp3/.wav/... path, the live stream at station_stereo with an Icecast status-json.xsl) and HLS
+ *    .mp3 path, the live stream at station_stereo with an Icecast status-json.xsl) and HLS
  *    playlists (any .m3u8, silent MP3 segments).
  * The app sends every request here (its HTTP clients rewrite scheme/host/port to this base URL and
  * keep path and query), so everything is served under one root. Content comes from the JSON files in
  * stubs/data; answers are computed from the request (filtering, paging, counting) and whatever is
- * posted (chat messages, profiles, photos, clicks, taps) is kept in memory and shows in later reads.
+ * posted (chat messages, profiles and their photos, clicks, taps) is kept in memory and shows in later reads.
  * In the data, URLs are written "{BASE}path", dates "{TODAY}", "{TODAY+3}", "{TODAY-2}" and times
  * "{NOW-90}" (minutes); they are filled in when served (chat seeds: when the server starts).
  * Only the JDK (com.sun.net.httpserver) and Gson are used; it binds 127.0.0.1 only.
@@ -113,7 +112,6 @@ public final class StubServer {
     private final Map<Integer, JsonObject> subscribers = new LinkedHashMap<>();
     private int nextSubscriberId = 1001;
     private final Map<String, byte[]> photos = new ConcurrentHashMap<>();
-    private final Map<String, String> photoTypes = new ConcurrentHashMap<>();
     private final List<JsonObject> clicks = new ArrayList<>();
     private final Map<String, Integer> taps = new LinkedHashMap<>();
     private final Map<String, byte[]> mediaCache = new ConcurrentHashMap<>();
@@ -208,7 +206,6 @@ public final class StubServer {
         // WordPress core
         route("GET", wp + "wp/v2/posts", this::wpPosts);
         route("GET", wp + "wp/v2/posts/(\\d+)", this::wpPost);
-        route("GET", wp + "wp/v2/(categories|tags)", this::wpTerms);
         // station plug-ins
         route("GET", wp + "syvoria/v1/kabar-terkini", this::kabarTerkini);
         route("GET", wp + "syvoria/v1/all-related/(\\d+)", this::allRelated);
@@ -217,12 +214,10 @@ public final class StubServer {
         route("GET", wp + "rod/v1/all-schedule", this::allSchedule);
         route("GET", wp + "syvoria-chatbox/v1/(live|cctv)/messages", this::chatMessages);
         route("POST", wp + "syvoria-chatbox/v1/(live|cctv)/send", this::chatSend);
-        route("DELETE", wp + "(?:simple|syvoria)-chatbox/v1/delete/(\\d+)", this::chatDelete);
         route("GET", wp + "podcast-manager/v1/podcasts", this::podcastList);
         route("GET", wp + "tematis/v1/events", this::eventList);
         route("POST", wp + "rasikafm-push/v1/track-click", this::trackClick);
         route("POST", wp + "rasikafm-push/v1/save-token", this::saveToken);
-        route("POST", wp + "rasikafm-push/v1/upload-photo", this::uploadPhoto);
         route("GET", wp + "uam/v1/check", this::updateCheck);
         route("GET", wp + "cctp/v1/cameras/all", this::cctvCameras);
         route("GET", wp + "cctp/v1/regions", this::cctvRegions);
@@ -232,19 +227,16 @@ public final class StubServer {
         route("GET", wp + "bmkg-alerts/v1/alerts", this::bmkgAlerts);
         route("GET", wp + "iptvmp/v1/categories", this::iptvCategories);
         route("GET", wp + "iptvmp/v1/channels", this::iptvChannels);
-        route("GET", wp + "music-chart/v1/chart-stats/current", r -> chartCurrent(r, r.q("chart_type") == null ? "indonesia" : r.q("chart_type")));
-        route("GET", wp + "music-chart/v1/chart-stats", r -> chartPeriod(r, r.q("chart_type") == null ? "indonesia" : r.q("chart_type")));
+        route("GET", wp + "music-chart/v1/chart-stats/current", r -> chartCurrent(r, r.q("chart_type")));
+        route("GET", wp + "music-chart/v1/chart-stats", r -> chartPeriod(r, r.q("chart_type")));
         route("GET", wp + "javanese-chart/v1/charts/current", r -> chartCurrent(r, "jawa"));
         route("GET", wp + "javanese-chart/v1/charts", r -> chartPeriod(r, "jawa"));
         route("POST", wp + "tap-counter/v1/tap", this::tapSend);
         route("GET", wp + "tap-counter/v1/totals", this::tapTotals);
-        // BMKG public data, OpenWeatherMap, maritime, EPG
+        // BMKG public data, OpenWeatherMap, EPG
         route("GET", "DataMKG/TEWS/gempaterkini\\.json", this::gempaTerkini);
-        route("GET", "DataMKG/TEWS/autogempa\\.json", this::autoGempa);
         route("GET", "publik/prakiraan-cuaca", this::prakiraan);
         route("GET", "data/2\\.5/weather", this::owmWeather);
-        route("GET", "maritim/areas\\.json", this::maritimeAreas);
-        route("GET", "maritim/([^/]+)\\.json", this::maritime);
         route("GET", "epg/([^/]+)\\.json", this::epg);
         // stored uploads, state, downloads
         route("GET", "uploads/profile/([^/]+)", this::profilePhoto);
@@ -253,13 +245,13 @@ public final class StubServer {
                 "application/vnd.android.package-archive"));
         // media
         route("GET", "status-json\\.xsl", this::icecastStatus);
-        route("GET", "(?:station_stereo|live/stream|media/live/stream)", r -> bytes(r, media("live", () -> wav(30, 0, true)), "audio/wav"));
+        route("GET", "station_stereo", r -> bytes(r, media("live", () -> wav(30, 0, true)), "audio/wav"));
         route("GET", "(.+)/seg-(\\d+)\\.mp3", this::hlsSegment);
         route("GET", "(.+)\\.m3u8", this::hlsPlaylist);
         route("GET", "(?:.*/)?(\\d{1,2})/(\\d+)/(\\d+)\\.png", this::tile);
         route("GET", "(.+)\\.svg", this::svg);
-        route("GET", "(.+)(?:\\.(?:png|jpe?g|gif|webp|bmp)|/png)", this::image);
-        route("GET", "(.+)\\.(?:mp3|wav|m4a|aac|ogg|opus|flac)", this::audio);
+        route("GET", "(.+)(?:\\.png|/png)", this::image);
+        route("GET", "(.+)\\.mp3", this::audio);
     }
 
     private void exchange(HttpExchange ex) {
@@ -317,16 +309,11 @@ public final class StubServer {
     }
 
     // ------------------------------------------------------------------ request / response
-    static final class Part {
-        final String filename, type; final byte[] data;
-        Part(String filename, String type, byte[] data) { this.filename = filename; this.type = type; this.data = data; }
-    }
-
     static final class Req {
         final String method, path; final Map<String, List<String>> query; final Headers headers; final byte[] body;
         Matcher m;
         private Map<String, String> fields;
-        private final Map<String, Part> files = new LinkedHashMap<>();
+        private final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Req(String method, String path, Map<String, List<String>> query, Headers headers, byte[] body) {
             this.method = method; this.path = path; this.query = query; this.headers = headers; this.body = body;
@@ -339,31 +326,17 @@ public final class StubServer {
             String v = q(k);
             try { return v == null || v.isBlank() ? d : Integer.parseInt(v.trim()); } catch (NumberFormatException e) { return d; }
         }
-        Boolean bool(String k) {
-            String v = q(k);
-            if (v == null) return null;
-            v = v.trim().toLowerCase(Locale.ROOT);
-            if (v.equals("true") || v.equals("1") || v.equals("yes") || v.isEmpty()) return true;
-            if (v.equals("false") || v.equals("0") || v.equals("no")) return false;
-            return null;
-        }
-        /** All comma-separated values of a parameter (also key[]=a&key[]=b). */
-        List<String> list(String k) {
-            List<String> out = new ArrayList<>();
-            for (String v : query.getOrDefault(k, List.of()))
-                for (String s : v.split(",")) if (!s.isBlank()) out.add(s.trim());
-            return out;
-        }
+        /** The comma-separated ids of a parameter. */
         Set<Integer> ids(String k) {
             Set<Integer> out = new LinkedHashSet<>();
-            for (String s : list(k)) try { out.add(Integer.parseInt(s)); } catch (NumberFormatException ignored) { }
+            String v = q(k);
+            if (v != null) for (String s : v.split(",")) if (!s.isBlank()) out.add(Integer.parseInt(s.trim()));
             return out;
         }
-        /** Fields of a POST: form-urlencoded, JSON object or multipart (text parts); query parameters too. */
+        /** Fields of a POST: form-urlencoded, JSON object or multipart (text parts). */
         Map<String, String> fields() {
             if (fields != null) return fields;
             fields = new LinkedHashMap<>();
-            query.forEach((k, v) -> { if (!v.isEmpty()) fields.put(k, v.get(0)); });
             String ct = headers.getFirst("Content-Type");
             String lct = ct == null ? "" : ct.toLowerCase(Locale.ROOT);
             String text = new String(body, StandardCharsets.UTF_8).trim();
@@ -382,10 +355,10 @@ public final class StubServer {
             }
             return fields;
         }
-        Map<String, Part> files() { fields(); return files; }
-        String f(String... keys) {
-            for (String k : keys) { String v = fields().get(k); if (v != null && !v.isBlank()) return v.trim(); }
-            return null;
+        Map<String, byte[]> files() { fields(); return files; }
+        String f(String k) {
+            String v = fields().get(k);
+            return v == null || v.isBlank() ? null : v.trim();
         }
 
         private void parseMultipart(String ct) {
@@ -408,9 +381,8 @@ public final class StubServer {
                 byte[] data = Arrays.copyOfRange(body, dataStart, dataEnd);
                 Matcher nm = Pattern.compile("(?i)name=\"([^\"]*)\"").matcher(hdrs);
                 Matcher fm = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(hdrs);
-                Matcher tm = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(hdrs);
                 String name = nm.find() ? nm.group(1) : "part" + files.size();
-                if (fm.find()) files.put(name, new Part(fm.group(1), tm.find() ? tm.group(1).trim() : "application/octet-stream", data));
+                if (fm.find()) files.put(name, data);
                 else fields.put(name, new String(data, StandardCharsets.UTF_8));
                 pos = next;
             }
@@ -442,7 +414,6 @@ public final class StubServer {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            if (k.endsWith("[]")) k = k.substring(0, k.length() - 2);
             q.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
         }
         return q;
@@ -573,8 +544,6 @@ public final class StubServer {
         return s.toLowerCase(Locale.ROOT).replaceAll("&[a-z#0-9]+;", "").replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "");
     }
 
-    static String stripTags(String html) { return html == null ? "" : html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim(); }
-
     ZonedDateTime now() {
         String fixed = System.getProperty("stub.now");
         return fixed == null || fixed.isBlank() ? ZonedDateTime.now(WIB) : LocalDateTime.parse(fixed).atZone(WIB);
@@ -666,56 +635,26 @@ public final class StubServer {
         return out;
     }
 
+    /** Newest first; sticky=true keeps only the sticky posts (the app sends no sticky=false). */
     private Resp wpPosts(Req r) {
         int perPage = r.qi("per_page", 10), page = r.qi("page", 1);
-        if (perPage < 1 || perPage > 100)
-            return json(400, o("code", "rest_invalid_param", "message", "Invalid parameter(s): per_page",
-                    "data", o("status", 400, "params", o("per_page", "per_page must be between 1 (inclusive) and 100 (inclusive)"))));
-        if (page < 1) return wpError(400, "rest_invalid_param", "Invalid parameter(s): page");
-        Set<Integer> cats = r.ids("categories"), catsEx = r.ids("categories_exclude"), tags = r.ids("tags"),
-                tagsEx = r.ids("tags_exclude"), include = r.ids("include"), exclude = r.ids("exclude"), authors = r.ids("author");
-        Set<String> slugs = new LinkedHashSet<>(r.list("slug"));
-        Boolean sticky = r.bool("sticky");
-        String search = r.q("search") == null || r.q("search").isBlank() ? null : r.q("search").toLowerCase(Locale.ROOT);
-        String after = r.q("after"), before = r.q("before");
+        Set<Integer> cats = r.ids("categories"), catsEx = r.ids("categories_exclude"), tags = r.ids("tags");
+        boolean stickyOnly = "true".equals(r.q("sticky"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : allPosts()) {
             Set<Integer> pc = intSet(p.getAsJsonArray("categories")), pt = intSet(p.getAsJsonArray("tags"));
-            int id = p.get("id").getAsInt();
-            boolean st = p.has("sticky") && p.get("sticky").getAsBoolean();
-            String date = str(p, "date");
             if (!cats.isEmpty() && !anyIn(pc, cats)) continue;
             if (anyIn(pc, catsEx)) continue;
             if (!tags.isEmpty() && !anyIn(pt, tags)) continue;
-            if (anyIn(pt, tagsEx)) continue;
-            if (!include.isEmpty() && !include.contains(id)) continue;
-            if (exclude.contains(id)) continue;
-            if (!authors.isEmpty() && !authors.contains(num(p, "author", 1))) continue;
-            if (!slugs.isEmpty() && !slugs.contains(postSlug(p))) continue;
-            if (sticky != null && sticky != st) continue;
-            if (after != null && date.compareTo(after.substring(0, Math.min(19, after.length()))) <= 0) continue;
-            if (before != null && date.compareTo(before.substring(0, Math.min(19, before.length()))) >= 0) continue;
-            if (search != null && !(str(p, "title") + " " + str(p, "excerpt") + " " + stripTags(str(p, "content")))
-                    .toLowerCase(Locale.ROOT).contains(search)) continue;
+            if (stickyOnly && !(p.has("sticky") && p.get("sticky").getAsBoolean())) continue;
             list.add(p);
         }
-        String orderby = r.q("orderby") == null ? "date" : r.q("orderby");
-        Comparator<JsonObject> cmp = switch (orderby) {
-            case "id" -> Comparator.comparingInt(p -> p.get("id").getAsInt());
-            case "title" -> Comparator.comparing(p -> str(p, "title"));
-            case "include" -> { List<Integer> order = new ArrayList<>(include); yield Comparator.comparingInt(p -> order.indexOf(p.get("id").getAsInt())); }
-            default -> Comparator.comparing(p -> str(p, "date"));
-        };
-        boolean asc = "asc".equalsIgnoreCase(r.q("order")) || (orderby.equals("include") && r.q("order") == null);
-        list.sort(asc ? cmp : cmp.reversed());
         int total = list.size(), pages = (int) Math.ceil(total / (double) perPage);
-        boolean hasOffset = r.has("offset");
-        if (!hasOffset && page > 1 && page > pages)
+        if (page > 1 && page > pages)
             return wpError(400, "rest_post_invalid_page_number", "The page number requested is larger than the number of pages available.");
-        int from = hasOffset ? Math.max(0, r.qi("offset", 0)) : (page - 1) * perPage;
         boolean embed = r.has("_embed");
         JsonArray out = new JsonArray();
-        for (JsonObject p : page(list, from, perPage)) out.add(wpPostJson(p, embed, false));
+        for (JsonObject p : page(list, (page - 1) * perPage, perPage)) out.add(wpPostJson(p, embed, false));
         return json(out).h("X-WP-Total", total).h("X-WP-TotalPages", pages);
     }
 
@@ -723,32 +662,6 @@ public final class StubServer {
         JsonObject p = findPost(Integer.parseInt(r.g(1)));
         if (p == null) return wpError(404, "rest_post_invalid_id", "Invalid post ID.");
         return json(wpPostJson(p, true, true));
-    }
-
-    private Resp wpTerms(Req r) {
-        boolean isCat = r.g(1).equals("categories");
-        JsonArray terms = posts.getAsJsonArray(isCat ? "categories" : "tags");
-        Map<Integer, Integer> counts = new HashMap<>();
-        for (JsonObject p : allPosts())
-            for (Integer id : intSet(p.getAsJsonArray(isCat ? "categories" : "tags"))) counts.merge(id, 1, Integer::sum);
-        Set<Integer> include = r.ids("include"), exclude = r.ids("exclude");
-        Set<String> slugs = new LinkedHashSet<>(r.list("slug"));
-        String search = r.q("search");
-        boolean hideEmpty = Boolean.TRUE.equals(r.bool("hide_empty"));
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject t : objs(terms)) {
-            int id = t.get("id").getAsInt();
-            int count = counts.getOrDefault(id, 0);
-            if (!include.isEmpty() && !include.contains(id) || exclude.contains(id)) continue;
-            if (!slugs.isEmpty() && !slugs.contains(str(t, "slug"))) continue;
-            if (search != null && !str(t, "name").toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) continue;
-            if (hideEmpty && count == 0) continue;
-            list.add(o("id", id, "count", count, "description", "", "link", SITE + (isCat ? "" : "tag/") + str(t, "slug") + "/",
-                    "name", str(t, "name"), "slug", str(t, "slug"), "taxonomy", isCat ? "category" : "post_tag", "parent", 0));
-        }
-        int perPage = Math.max(1, Math.min(100, r.qi("per_page", 10))), page = Math.max(1, r.qi("page", 1));
-        return json(el(page(list, (page - 1) * perPage, perPage))).h("X-WP-Total", list.size())
-                .h("X-WP-TotalPages", (int) Math.ceil(list.size() / (double) perPage));
     }
 
     // ------------------------------------------------------------------ kabar terkini / related
@@ -797,15 +710,12 @@ public final class StubServer {
     private Resp kabarTerkini(Req r) {
         int page = Math.max(1, r.qi("page", 1)), perPage = Math.max(1, Math.min(100, r.qi("per_page", 7)));
         Set<Integer> exclude = r.ids("exclude_ids");
-        String exclCurrent = r.q("exclude_current");
-        boolean dropCurrent = exclCurrent == null || exclCurrent.equalsIgnoreCase("yes") || exclCurrent.equals("1") || exclCurrent.equalsIgnoreCase("true");
+        boolean dropCurrent = "yes".equals(r.q("exclude_current"));
         int current = r.qi("current_id", -1);
-        Set<Integer> cats = r.ids("categories");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : newsPosts()) {
             int id = p.get("id").getAsInt();
             if (exclude.contains(id) || (dropCurrent && id == current)) continue;
-            if (!cats.isEmpty() && !anyIn(intSet(p.getAsJsonArray("categories")), cats)) continue;
             list.add(p);
         }
         return json(o("posts", relatedArray(page(list, (page - 1) * perPage, perPage)), "pagination", pagination(page, perPage, list.size())))
@@ -815,7 +725,7 @@ public final class StubServer {
     private Resp allRelated(Req r) {
         JsonObject p = findPost(Integer.parseInt(r.g(1)));
         if (p == null) return wpError(404, "rest_post_invalid_id", "Invalid post ID.");
-        return json(relatedBundle(p, Math.max(1, r.qi("page", 1)), Math.max(1, Math.min(50, r.qi("per_page", 5)))));
+        return json(relatedBundle(p, 1, 5));
     }
 
     // ------------------------------------------------------------------ radio on demand, schedule
@@ -851,13 +761,7 @@ public final class StubServer {
 
     private Resp rodPrograms(Req r) {
         int page = Math.max(1, r.qi("page", 1)), perPage = Math.max(1, Math.min(100, r.qi("per_page", 10)));
-        String show = r.q("show"), search = r.q("search");
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject ep : objs(programs.getAsJsonArray("episodes"))) {
-            if (show != null && !show.equals(str(ep, "show"))) continue;
-            if (search != null && !str(ep, "title").toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) continue;
-            list.add(ep);
-        }
+        List<JsonObject> list = objs(programs.getAsJsonArray("episodes"));
         list.sort(Comparator.comparing((JsonObject e) -> str(e, "date")).thenComparing(e -> e.get("id").getAsInt()).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject ep : page(list, (page - 1) * perPage, perPage)) out.add(episodeJson(ep));
@@ -927,12 +831,7 @@ public final class StubServer {
 
     private synchronized Resp chatMessages(Req r) {
         int limit = Math.max(1, Math.min(100, r.qi("limit", 50))), offset = Math.max(0, r.qi("offset", 0));
-        String search = r.q("search") == null || r.q("search").isBlank() ? null : r.q("search").toLowerCase(Locale.ROOT);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject m : chat.get(r.g(1))) {
-            if (search != null && !(str(m, "message") + " " + str(m, "user_name")).toLowerCase(Locale.ROOT).contains(search)) continue;
-            list.add(m);
-        }
+        List<JsonObject> list = new ArrayList<>(chat.get(r.g(1)));
         list.sort(Comparator.comparingInt((JsonObject m) -> Integer.parseInt(str(m, "id"))).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject m : page(list, offset, limit)) out.add(chatJson(m));
@@ -941,7 +840,7 @@ public final class StubServer {
     }
 
     private synchronized Resp chatSend(Req r) {
-        String name = r.f("user_name", "name"), message = r.f("message");
+        String name = r.f("user_name"), message = r.f("message");
         if (name == null || message == null) return fail(400, "Nama dan pesan wajib diisi");
         if (message.length() > 500) return fail(400, "Pesan terlalu panjang (maks. 500 karakter)");
         if (name.length() > 50) return fail(400, "Nama terlalu panjang (maks. 50 karakter)");
@@ -953,13 +852,6 @@ public final class StubServer {
         chat.get(r.g(1)).add(m);
         JsonObject out = chatJson(m);
         return json(o("success", true, "message", "Pesan terkirim", "data", out, "id", Integer.parseInt(str(m, "id"))));
-    }
-
-    private synchronized Resp chatDelete(Req r) {
-        String id = r.g(1);
-        for (List<JsonObject> room : chat.values())
-            if (room.removeIf(m -> id.equals(str(m, "id")))) return json(o("success", true, "message", "Pesan dihapus", "id", Integer.parseInt(id)));
-        return fail(404, "Pesan tidak ditemukan");
     }
 
     // ------------------------------------------------------------------ podcasts, events
@@ -986,50 +878,30 @@ public final class StubServer {
                 "permalink", SITE + "podcast/" + slugify(str(p, "title")) + "/");
     }
 
+    /** The podcasts of one category (by slug), newest first; per_page=-1 gives them all on one page. */
     private Resp podcastList(Req r) {
-        List<String> wanted = r.list("category");
-        Set<String> slugs = new LinkedHashSet<>();
-        for (String w : wanted) {
-            for (JsonObject c : podCatBySlug.values())
-                if (w.equalsIgnoreCase(str(c, "slug")) || w.equals(str(c, "id")) || w.equalsIgnoreCase(str(c, "name"))) slugs.add(str(c, "slug"));
-        }
-        String search = r.q("search") == null || r.q("search").isBlank() ? null : r.q("search").toLowerCase(Locale.ROOT);
+        String category = r.q("category");
         List<JsonObject> list = new ArrayList<>();
-        if (wanted.isEmpty() || !slugs.isEmpty()) {
-            for (JsonObject p : objs(podcasts.getAsJsonArray("podcasts"))) {
-                boolean inCat = slugs.isEmpty();
-                for (JsonElement s : p.getAsJsonArray("categories")) if (slugs.contains(s.getAsString())) inCat = true;
-                if (!inCat) continue;
-                if (search != null && !(str(p, "title") + " " + str(p, "excerpt")).toLowerCase(Locale.ROOT).contains(search)) continue;
-                list.add(p);
-            }
-        }
+        for (JsonObject p : objs(podcasts.getAsJsonArray("podcasts")))
+            for (JsonElement s : p.getAsJsonArray("categories")) if (s.getAsString().equals(category)) { list.add(p); break; }
         list.sort(Comparator.comparing((JsonObject p) -> str(p, "date")).reversed());
-        int perPage = r.has("per_page") ? r.qi("per_page", 10) : r.qi("limit", 10);
+        int perPage = r.qi("per_page", 10);
         if (perPage <= 0) perPage = Math.max(1, list.size());
         perPage = Math.min(perPage, 100);
         int page = Math.max(1, r.qi("page", 1)), pages = (int) Math.ceil(list.size() / (double) perPage);
         JsonArray out = new JsonArray();
         for (JsonObject p : page(list, (page - 1) * perPage, perPage)) out.add(podcastJson(p));
-        JsonObject body = o("success", true, "total", list.size(), "total_pages", pages, "current_page", page, "per_page", perPage, "data", out);
-        if (!wanted.isEmpty() && slugs.isEmpty()) body.addProperty("message", "Kategori tidak ditemukan: " + String.join(",", wanted));
-        return json(body).h("X-WP-Total", list.size()).h("X-WP-TotalPages", pages);
+        return json(o("success", true, "total", list.size(), "total_pages", pages, "current_page", page, "per_page", perPage, "data", out)).h("X-WP-Total", list.size()).h("X-WP-TotalPages", pages);
     }
 
+    /** The events that have not ended yet, soonest first. */
     private Resp eventList(Req r) {
-        String status = r.q("status") == null ? "upcoming" : r.q("status");
         LocalDate today = now().toLocalDate();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject e : objs(events.getAsJsonArray("events"))) {
             LocalDate s = LocalDate.parse(fill(str(e, "start_date"))), en = LocalDate.parse(fill(str(e, "end_date")));
-            boolean active = !today.isBefore(s) && !today.isAfter(en), past = today.isAfter(en);
-            boolean keep = switch (status) {
-                case "active" -> active;
-                case "past" -> past;
-                case "all" -> true;
-                default -> !past;
-            };
-            if (!keep) continue;
+            boolean active = !today.isBefore(s) && !today.isAfter(en);
+            if (today.isAfter(en)) continue;
             JsonObject x = e.deepCopy();
             x.addProperty("is_active", active);
             list.add(x);
@@ -1047,22 +919,19 @@ public final class StubServer {
         return json(o("success", true, "message", "Klik tercatat", "data", o("notification_id", id, "clicks", n)));
     }
 
-    private String storePhoto(int subscriberId, Part part) {
-        String ext = part.type != null && part.type.contains("png") ? "png" : "jpg";
-        String file = subscriberId + "-" + (photos.size() + 1) + "." + ext;
-        photos.put(file, part.data);
-        photoTypes.put(file, part.type == null || part.type.equals("image/*") || part.type.startsWith("application/") ? "image/" + (ext.equals("png") ? "png" : "jpeg") : part.type);
+    private String storePhoto(int subscriberId, byte[] photo) {
+        String file = subscriberId + "-" + (photos.size() + 1) + ".jpg";
+        photos.put(file, photo);
         return "{BASE}uploads/profile/" + file;
     }
 
-    private static final String[][] PROFILE_FIELDS = {{"nama", "name"}, {"alamat", "address"}, {"tempat_lahir", "birth_place"},
-            {"tanggal_lahir", "birth_date"}, {"email"}, {"phone"}, {"mac_address", "android_id", "androidId"}, {"platform"}};
+    private static final String[] PROFILE_FIELDS = {"nama", "alamat", "tempat_lahir", "tanggal_lahir", "email", "phone", "platform"};
 
     private synchronized Resp saveToken(Req r) {
         // A device without a push token (no push service) still registers by its device id.
-        String token = r.f("token", "fcm_token"), device = r.f("mac_address");
+        String token = r.f("token"), device = r.f("mac_address");
         if (token == null && device == null) return fail(400, "token wajib diisi");
-        String uid = r.f("user_id", "subscriber_id");
+        String uid = r.f("user_id");
         JsonObject sub = null;
         try { if (uid != null) sub = subscribers.get(Integer.parseInt(uid)); } catch (NumberFormatException ignored) { }
         if (sub == null) for (JsonObject s : subscribers.values())
@@ -1076,48 +945,24 @@ public final class StubServer {
         int id = sub.get("user_id").getAsInt();
         if (token != null) sub.addProperty("token", token);
         if (device != null) sub.addProperty("mac_address", device);
-        for (String[] keys : PROFILE_FIELDS) { String v = r.f(keys); if (v != null) sub.addProperty(keys[0], v); }
-        String fotoUrl = r.f("foto_profile");
-        if (fotoUrl != null && fotoUrl.startsWith("http")) sub.addProperty("foto_profile", fotoUrl);
-        Part photo = r.files().isEmpty() ? null : r.files().values().iterator().next();
-        if (photo != null && photo.data.length > 0) sub.addProperty("foto_profile", storePhoto(id, photo));
+        for (String key : PROFILE_FIELDS) { String v = r.f(key); if (v != null) sub.addProperty(key, v); }
+        byte[] photo = r.files().isEmpty() ? null : r.files().values().iterator().next();
+        if (photo != null && photo.length > 0) sub.addProperty("foto_profile", storePhoto(id, photo));
         sub.addProperty("updated_at", now().toLocalDateTime().format(SQL));
         return json(o("success", true, "message", created ? "Token tersimpan" : "Profil diperbarui", "id", id, "subscriber_id", id, "data", sub.deepCopy()));
     }
 
-    private synchronized Resp uploadPhoto(Req r) {
-        String sid = r.f("subscriber_id", "user_id");
-        JsonObject sub = null;
-        try { if (sid != null) sub = subscribers.get(Integer.parseInt(sid)); } catch (NumberFormatException ignored) { }
-        if (sub == null) return fail(404, "Subscriber tidak ditemukan");
-        Part photo = r.files().isEmpty() ? null : r.files().values().iterator().next();
-        if (photo == null || photo.data.length == 0) return fail(400, "Foto wajib diunggah");
-        int id = sub.get("user_id").getAsInt();
-        String url = storePhoto(id, photo);
-        sub.addProperty("foto_profile", url);
-        return json(o("success", true, "message", "Foto tersimpan", "id", id, "subscriber_id", id, "data", o("url", url, "foto_profile", url)));
-    }
-
     private Resp profilePhoto(Req r) {
         byte[] b = photos.get(r.g(1));
-        return b == null ? wpError(404, "not_found", "Foto tidak ditemukan") : bytes(r, b, photoTypes.getOrDefault(r.g(1), "image/jpeg"));
+        return b == null ? wpError(404, "not_found", "Foto tidak ditemukan") : bytes(r, b, "image/jpeg");
     }
 
-    private Resp updateCheck(Req r) {
-        JsonObject u = app.getAsJsonObject("update").deepCopy();
-        int latest = num(u, "version_code", 1), min = num(u, "min_version_code", 0);
-        int current = r.qi("version_code", -1);
-        if (current >= 0) {
-            u.addProperty("update_available", current < latest);
-            u.addProperty("force_update", current < latest && (u.get("force_update").getAsBoolean() || current < min));
-        }
-        return json(u);
-    }
+    private Resp updateCheck(Req r) { return json(app.getAsJsonObject("update")); }
 
     private synchronized Resp state(Req r) {
         JsonArray subs = new JsonArray();
         subscribers.values().forEach(s -> subs.add(s.deepCopy()));
-        return json(o("base", base, "now", now().toLocalDateTime().format(ISO), "station", app.getAsJsonObject("station"), "taps", el(taps), "clicks", el(clicks),
+        return json(o("base", base, "now", now().toLocalDateTime().format(ISO), "taps", el(taps), "clicks", el(clicks),
                 "subscribers", subs, "photos", el(new ArrayList<>(photos.keySet())),
                 "chat", o("live", chat.get("live").size(), "cctv", chat.get("cctv").size())));
     }
@@ -1147,24 +992,18 @@ public final class StubServer {
         return json(o("success", true, "data", out, "total", out.size()));
     }
 
+    /** Every camera, grouped by region (the app always asks with group_by_region=true). */
     private Resp cctvCameras(Req r) {
-        String region = r.q("region"), status = r.q("status");
-        String search = r.q("search") == null || r.q("search").isBlank() ? null : r.q("search").toLowerCase(Locale.ROOT);
         Map<String, JsonObject> groups = new LinkedHashMap<>();
-        JsonArray flat = new JsonArray();
+        int total = 0;
         for (JsonObject c : objs(cctv.getAsJsonArray("cameras"))) {
             JsonObject cam = cameraJson(c);
-            if (region != null && !region.equalsIgnoreCase(str(cam, "region_id")) && !region.equalsIgnoreCase(str(cam, "region_name"))) continue;
-            if (status != null && !status.equalsIgnoreCase(str(cam, "status"))) continue;
-            if (search != null && !(str(cam, "name") + " " + str(cam, "address")).toLowerCase(Locale.ROOT).contains(search)) continue;
-            flat.add(cam);
+            total++;
             groups.computeIfAbsent(str(cam, "region_id"), k -> o("region_id", k, "region_name", str(cam, "region_name"), "cameras", new JsonArray()))
                     .getAsJsonArray("cameras").add(cam);
         }
-        if (Boolean.TRUE.equals(r.bool("group_by_region")))
-            return json(o("success", true, "data", el(new ArrayList<>(groups.values())), "total", flat.size(),
-                    "message", flat.size() + " kamera di " + groups.size() + " wilayah"));
-        return json(o("success", true, "total", flat.size(), "data", flat));
+        return json(o("success", true, "data", el(new ArrayList<>(groups.values())), "total", total,
+                "message", total + " kamera di " + groups.size() + " wilayah"));
     }
 
     // ------------------------------------------------------------------ BMKG: places
@@ -1172,19 +1011,16 @@ public final class StubServer {
 
     private List<JsonObject> cities() { return objs(bmkg.getAsJsonArray("cities")); }
 
-    /** Villages under an adm code (33 = representative of every city, 33.74 = city, 33.74.01 = district, 33.74.01.1001 = village). */
+    /**
+     * Villages under an adm4 code: a village (33.74.01.1001), or a city (33.74), which the village
+     * forecast screen sends when it could not learn the city's representative village.
+     */
     private List<Place> places(String code) {
         List<Place> out = new ArrayList<>();
-        if (code == null) return out;
-        code = code.trim();
-        boolean province = code.equals("33");
         for (JsonObject c : cities()) {
             for (JsonObject d : objs(c.getAsJsonArray("districts"))) {
                 for (JsonObject v : objs(d.getAsJsonArray("villages"))) {
-                    String vc = str(v, "code");
-                    boolean match = province ? vc.equals(str(c, "representative"))
-                            : vc.equals(code) || str(d, "code").equals(code) || str(c, "code").equals(code);
-                    if (match) out.add(new Place(c, d, v));
+                    if (str(v, "code").equals(code) || str(c, "code").equals(code)) out.add(new Place(c, d, v));
                 }
             }
         }
@@ -1213,14 +1049,14 @@ public final class StubServer {
     private Resp bmkgArea(Req r) {
         String code = r.g(1);
         for (JsonObject c : cities()) {
+            if (!code.equals(str(c, "code"))) continue;
             JsonObject districts = new JsonObject();
             for (JsonObject d : objs(c.getAsJsonArray("districts"))) {
-                if (!code.equals(str(c, "code")) && !code.equals(str(d, "code"))) continue;
                 JsonObject villages = new JsonObject();
                 for (JsonObject v : objs(d.getAsJsonArray("villages"))) villages.addProperty(str(v, "code"), str(v, "name"));
                 districts.add(str(d, "code"), o("code", str(d, "code"), "kecamatan", str(d, "name"), "villages", villages));
             }
-            if (districts.size() > 0) return json(o("success", true, "data", o("code", str(c, "code"), "name", str(c, "name"), "districts", districts)));
+            return json(o("success", true, "data", o("code", str(c, "code"), "name", str(c, "name"), "districts", districts)));
         }
         return json(404, o("success", false, "message", "Kode wilayah tidak ditemukan: " + code, "data", null));
     }
@@ -1311,8 +1147,6 @@ public final class StubServer {
 
     private Resp prakiraan(Req r) {
         String code = r.q("adm4");
-        for (String k : new String[]{"adm3", "adm2", "adm1"}) if (code == null) code = r.q(k);
-        if (code == null) return json(400, o("message", "Parameter adm4 (atau adm3/adm2/adm1) wajib diisi"));
         List<Place> list = places(code);
         if (list.isEmpty()) return json(404, o("message", "Data tidak ditemukan untuk kode wilayah " + code));
         JsonArray data = new JsonArray();
@@ -1321,12 +1155,7 @@ public final class StubServer {
             data.add(o("lokasi", lokasi(p), "cuaca", c, "forecast", o("cuaca", c)));
         }
         JsonObject top = lokasi(list.get(0));
-        if (list.size() > 1) {
-            String[] drop = r.q("adm4") == null && r.q("adm3") != null ? new String[]{"adm4", "desa", "kemendagri"}
-                    : new String[]{"adm3", "adm4", "kecamatan", "desa", "kemendagri"};
-            for (String k : drop) top.remove(k);
-            if (code.equals("33")) { top.remove("adm2"); top.remove("kotkab"); top.remove("kota"); }
-        }
+        if (list.size() > 1) for (String k : new String[]{"adm3", "adm4", "kecamatan", "desa", "kemendagri"}) top.remove(k);
         return json(o("lokasi", top, "data", data));
     }
 
@@ -1365,14 +1194,12 @@ public final class StubServer {
                 "timestamp", now.format(ISO) + "+07:00", "timezone", "Asia/Jakarta"), "data", data, "errors", new JsonArray()));
     }
 
+    /** The app asks with units=metric and lang=id. */
     private Resp owmWeather(Req r) {
         String appid = r.q("appid");
         if (appid == null || appid.isBlank())
             return json(401, o("cod", 401, "message", "Invalid API key. Please see https://openweathermap.org/faq#error401 for more info."));
-        double lat, lon;
-        try { lat = Double.parseDouble(r.q("lat")); lon = Double.parseDouble(r.q("lon")); }
-        catch (RuntimeException e) { return json(400, o("cod", "400", "message", "wrong latitude")); }
-        if (Math.abs(lat) > 90 || Math.abs(lon) > 180) return json(400, o("cod", "400", "message", "wrong latitude"));
+        double lat = Double.parseDouble(r.q("lat")), lon = Double.parseDouble(r.q("lon"));
         JsonObject best = null;
         double bd = Double.MAX_VALUE;
         for (JsonObject c : cities()) {
@@ -1385,12 +1212,9 @@ public final class StubServer {
         JsonObject wc = wxCodes.get(w.code);
         int owmId = switch (w.code) { case 0 -> 800; case 1 -> 801; case 3 -> 803; case 4 -> 804; case 45 -> 741; case 60 -> 500; case 61 -> 501; case 63 -> 502; default -> 211; };
         String main = switch (w.code) { case 0 -> "Clear"; case 1, 3, 4 -> "Clouds"; case 45 -> "Fog"; case 95 -> "Thunderstorm"; default -> "Rain"; };
-        String units = r.q("units") == null ? "standard" : r.q("units");
-        double t = w.t + (w.code >= 60 ? 0.3 : 0.6);
-        double temp = switch (units) { case "metric" -> t; case "imperial" -> t * 9 / 5 + 32; default -> t + 273.15; };
-        double speed = units.equals("imperial") ? w.ws / 1.609 : w.ws / 3.6;
+        double temp = w.t + (w.code >= 60 ? 0.3 : 0.6), speed = w.ws / 3.6;
         boolean day = now.getHour() >= 6 && now.getHour() < 18;
-        String desc = "en".equalsIgnoreCase(r.q("lang")) ? str(wc, "desc_en").toLowerCase(Locale.ROOT) : str(wc, "desc").toLowerCase(Locale.ROOT);
+        String desc = str(wc, "desc").toLowerCase(Locale.ROOT);
         JsonObject out = o("coord", o("lon", lon, "lat", lat),
                 "weather", arr(o("id", owmId, "main", main, "description", desc, "icon", str(wc, "owm_icon") + (day ? "d" : "n"))),
                 "base", "stations", "main", o("temp", round2(temp), "feels_like", round2(temp + (w.hu > 80 ? 2 : 1)), "temp_min", round2(temp - 1),
@@ -1406,22 +1230,17 @@ public final class StubServer {
 
     static double round2(double v) { return Math.round(v * 100) / 100.0; }
 
-    // ------------------------------------------------------------------ BMKG: earthquakes, alerts, maritime
-    private JsonObject gempaJson(JsonObject g, boolean auto) {
+    // ------------------------------------------------------------------ BMKG: earthquakes, alerts
+    private JsonObject gempaJson(JsonObject g) {
         ZonedDateTime t = ZonedDateTime.parse(str(g, "datetime")).withZoneSameInstant(WIB);
         double lat = Double.parseDouble(str(g, "lat")), lon = Double.parseDouble(str(g, "lon"));
-        JsonObject out = o("Tanggal", String.format("%02d %s %d", t.getDayOfMonth(), BLN[t.getMonthValue() - 1], t.getYear()),
+        return o("Tanggal", String.format("%02d %s %d", t.getDayOfMonth(), BLN[t.getMonthValue() - 1], t.getYear()),
                 "Jam", t.format(DateTimeFormatter.ofPattern("HH:mm:ss")) + " WIB", "DateTime", str(g, "datetime"),
                 "Coordinates", str(g, "lat") + "," + str(g, "lon"),
                 "Lintang", String.format(Locale.ROOT, "%.2f %s", Math.abs(lat), lat < 0 ? "LS" : "LU"),
                 "Bujur", String.format(Locale.ROOT, "%.2f %s", Math.abs(lon), lon < 0 ? "BB" : "BT"),
                 "Magnitude", String.format(Locale.ROOT, "%.1f", g.get("magnitude").getAsDouble()), "Kedalaman", str(g, "depth"),
                 "Wilayah", str(g, "region"), "Potensi", str(g, "potential"));
-        if (auto) {
-            out.addProperty("Dirasakan", str(g, "felt") == null ? "-" : str(g, "felt"));
-            out.addProperty("Shakemap", t.withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + ".mmi.jpg");
-        }
-        return out;
     }
 
     private List<JsonObject> pastQuakes() {
@@ -1434,27 +1253,16 @@ public final class StubServer {
 
     private Resp gempaTerkini(Req r) {
         JsonArray out = new JsonArray();
-        for (JsonObject g : pastQuakes()) if (g.get("magnitude").getAsDouble() >= 5.0 && out.size() < 15) out.add(gempaJson(g, false));
+        for (JsonObject g : pastQuakes()) if (g.get("magnitude").getAsDouble() >= 5.0 && out.size() < 15) out.add(gempaJson(g));
         return json(o("Infogempa", o("gempa", out)));
-    }
-
-    private Resp autoGempa(Req r) {
-        List<JsonObject> list = pastQuakes();
-        if (list.isEmpty()) return json(404, o("message", "Tidak ada data gempa"));
-        return json(o("Infogempa", o("gempa", gempaJson(list.get(0), true))));
     }
 
     private LocalDateTime effective(JsonObject alert) { return LocalDateTime.parse(fill(str(alert, "effective")).replace(' ', 'T')); }
 
     private Resp bmkgAlerts(Req r) {
         int page = Math.max(1, r.qi("page", 1)), perPage = Math.max(1, Math.min(50, r.qi("per_page", 5)));
-        String province = r.q("province");
         ZonedDateTime now = now();
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : objs(bmkg.getAsJsonArray("alerts"))) {
-            if (province != null && !str(a, "province").toLowerCase(Locale.ROOT).contains(province.toLowerCase(Locale.ROOT))) continue;
-            list.add(a);
-        }
+        List<JsonObject> list = objs(bmkg.getAsJsonArray("alerts"));
         list.sort(Comparator.comparing((JsonObject a) -> effective(a)).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject a : page(list, (page - 1) * perPage, perPage)) {
@@ -1477,42 +1285,6 @@ public final class StubServer {
                 "total_pages", (int) Math.ceil(list.size() / (double) perPage)), "timestamp", now.format(ISO) + "+07:00"));
     }
 
-    private Resp maritimeAreas(Req r) {
-        JsonArray out = new JsonArray();
-        for (JsonObject a : objs(bmkg.getAsJsonObject("maritime").getAsJsonArray("areas")))
-            out.add(o("code", str(a, "code"), "name", str(a, "name"), "url", "{BASE}maritim/" + str(a, "code") + ".json"));
-        return json(o("success", true, "data", out));
-    }
-
-    private Resp maritime(Req r) {
-        JsonObject m = bmkg.getAsJsonObject("maritime");
-        JsonObject area = null;
-        for (JsonObject a : objs(m.getAsJsonArray("areas"))) if (str(a, "code").equalsIgnoreCase(r.g(1))) area = a;
-        if (area == null) return json(404, o("message", "Wilayah perairan tidak ditemukan: " + r.g(1)));
-        LocalDate today = now().toLocalDate();
-        JsonArray winds = m.getAsJsonArray("wind_directions"), waves = m.getAsJsonArray("wave_categories");
-        JsonArray data = new JsonArray();
-        String[] desc = {"Hari ini", "Malam ini", "Besok", "Besok malam"};
-        for (int i = 0; i < 4; i++) {
-            LocalDateTime from = today.plusDays(i / 2).atTime(i % 2 == 0 ? 6 : 18, 0);
-            Random rnd = new Random((str(area, "code") + from).hashCode());
-            Wx w = weatherAt(str(area, "code"), slotOf(from.atZone(WIB).plusHours(6)));
-            int wave = Math.min(waves.size() - 1, (today.getMonthValue() >= 11 || today.getMonthValue() <= 3 ? 1 : 0) + rnd.nextInt(2) + (w.code == 95 ? 1 : 0));
-            int min = 3 + rnd.nextInt(6), max = min + 5 + rnd.nextInt(8);
-            JsonObject wv = waves.get(wave).getAsJsonObject();
-            String wd = winds.get(rnd.nextInt(winds.size())).getAsString();
-            data.add(o("valid_from", from.format(SQL), "valid_to", from.plusHours(12).format(SQL), "time_desc", desc[i],
-                    "weather", str(wxCodes.get(w.code), "desc"), "weather_desc", str(wxCodes.get(w.code), "desc_en"),
-                    "warning_desc", wave >= 2 ? "Waspada gelombang " + str(wv, "cat").toLowerCase(Locale.ROOT) + " " + str(wv, "desc") : "Nihil",
-                    "station_remark", wave >= 2 ? "Berisiko tinggi bagi perahu nelayan" : "Aman untuk pelayaran",
-                    "wave_cat", str(wv, "cat"), "wave_desc", str(wv, "desc"), "wind_from", wd, "wind_to", wd,
-                    "wind_speed_min", min, "wind_speed_max", max));
-        }
-        return json(o("code", str(area, "code"), "name", str(area, "name"), "issued", today.atTime(6, 0).format(SQL),
-                "info", "Prakiraan cuaca perairan " + str(area, "name") + ", berlaku " + tanggal(today) + " sampai " + tanggal(today.plusDays(1)),
-                "data", data));
-    }
-
     // ------------------------------------------------------------------ IPTV, EPG
     private Resp iptvCategories(Req r) {
         JsonArray out = new JsonArray();
@@ -1525,24 +1297,18 @@ public final class StubServer {
 
     private Resp iptvChannels(Req r) {
         int catId = r.qi("category_id", 0);
-        String catSlug = r.q("category");
-        String search = r.q("search") == null || r.q("search").isBlank() ? null : r.q("search").toLowerCase(Locale.ROOT);
         Map<String, JsonObject> cats = new HashMap<>();
         for (JsonObject c : objs(iptv.getAsJsonArray("categories"))) cats.put(str(c, "slug"), c);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject ch : objs(iptv.getAsJsonArray("channels"))) {
             JsonObject c = cats.get(str(ch, "category"));
             if (catId != 0 && (c == null || c.get("id").getAsInt() != catId)) continue;
-            if (catSlug != null && !catSlug.equalsIgnoreCase(str(ch, "category"))) continue;
-            if (search != null && !str(ch, "name").toLowerCase(Locale.ROOT).contains(search)) continue;
             String epg = "{BASE}epg/" + str(ch, "epg") + ".json";
             list.add(o("id", ch.get("id").getAsInt(), "name", str(ch, "name"), "category", c == null ? null : str(c, "name"),
                     "category_id", c == null ? null : c.get("id").getAsInt(), "category_slug", str(ch, "category"), "logo", str(ch, "logo"),
                     "stream_url", str(ch, "stream_url"), "streamUrl", str(ch, "stream_url"), "epg_url", epg, "epgUrl", epg));
         }
-        int perPage = r.qi("per_page", 100);
-        if (perPage <= 0) perPage = Math.max(1, list.size());
-        int page = Math.max(1, r.qi("page", 1));
+        int perPage = r.qi("per_page", 100), page = r.qi("page", 1);
         return json(o("success", true, "data", el(page(list, (page - 1) * perPage, perPage)), "total", list.size(), "page", page,
                 "per_page", perPage, "total_pages", (int) Math.ceil(list.size() / (double) perPage)));
     }
@@ -1588,7 +1354,6 @@ public final class StubServer {
         JsonObject chart = charts.getAsJsonObject("charts").getAsJsonObject(type);
         if (chart == null) return json(404, o("status", "error", "success", false, "message", "Chart tidak dikenal: " + type));
         int year = r.qi("year", -1), week = r.qi("week", -1);
-        if (year < 0 || week < 0) return json(400, o("status", "error", "success", false, "message", "Parameter year dan week wajib diisi"));
         List<JsonObject> weeks = sortedWeeks(chart);
         for (int i = 0; i < weeks.size(); i++)
             if (weekKey(weeks.get(i)) == year * 100 + week) return json(chartJson(type, chart, i));
@@ -1664,10 +1429,7 @@ public final class StubServer {
     // ------------------------------------------------------------------ tap counter
     private synchronized Resp tapSend(Req r) {
         String key = r.h("X-API-Key");
-        JsonArray keys = app.getAsJsonArray("tap_api_keys");
-        boolean ok = key != null && !key.isBlank();
-        if (ok && keys.size() > 0) { ok = false; for (JsonElement k : keys) if (k.getAsString().equals(key)) ok = true; }
-        if (!ok) return fail(401, "API key tidak valid");
+        if (key == null || key.isBlank()) return fail(401, "API key tidak valid");
         String fid = r.f("fragment_id");
         int count;
         try { count = Integer.parseInt(r.f("count") == null ? "" : r.f("count")); } catch (NumberFormatException e) { count = -1; }
@@ -1679,7 +1441,6 @@ public final class StubServer {
 
     private synchronized Resp tapTotals(Req r) {
         String fid = r.q("fragment_id");
-        if (fid == null || fid.isBlank()) return json(400, o("success", false, "message", "fragment_id wajib diisi"));
         return json(o("fragment_id", fid, "total", taps.getOrDefault(fid, 0)));
     }
 
@@ -1732,8 +1493,8 @@ public final class StubServer {
     private Resp image(Req r) throws IOException {
         String p = r.path.toLowerCase(Locale.ROOT);
         int w = 640, h = 360;
-        if (p.matches(".*(hosts|authors|avatar|covers|iptv|logo|dicebear|bottts|wn/|profile).*")) { w = 256; h = 256; }
-        if (p.contains("portrait") || p.contains("potrait")) { w = 360; h = 640; }
+        if (p.matches(".*(hosts|authors|covers|iptv|dicebear|wn/).*")) { w = 256; h = 256; }
+        if (p.contains("portrait")) { w = 360; h = 640; }
         if (p.contains("thumb")) { w = 150; h = 150; }
         w = Math.max(1, Math.min(2000, r.qi("w", w)));
         h = Math.max(1, Math.min(2000, r.qi("h", h)));
@@ -1750,8 +1511,7 @@ public final class StubServer {
     }
 
     private Resp tile(Req r) throws IOException {
-        int z = Integer.parseInt(r.g(1)), x = Integer.parseInt(r.g(2)), y = Integer.parseInt(r.g(3));
-        if (z > 22) return image(r);
+        int x = Integer.parseInt(r.g(2)), y = Integer.parseInt(r.g(3));
         byte[] b = media("tile:" + (x + y) % 3, () -> {
             BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = img.createGraphics();
@@ -1806,10 +1566,8 @@ public final class StubServer {
 
     private Resp audio(Req r) throws IOException {
         String p = r.path.toLowerCase(Locale.ROOT);
-        int seconds = p.contains("jingle") ? 4 : p.contains("intro") ? 6 : 8;
-        seconds = Math.max(1, Math.min(120, r.qi("seconds", seconds)));
+        int s = p.contains("jingle") ? 4 : p.contains("intro") ? 6 : 8;
         double freq = 220 + Math.floorMod(r.path.hashCode(), 440);
-        final int s = seconds;
         return bytes(r, media("wav:" + r.path + ":" + s, () -> wav(s, freq, false)), "audio/wav");
     }
 
