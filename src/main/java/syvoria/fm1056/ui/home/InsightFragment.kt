@@ -261,9 +261,9 @@ class InsightFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
             val isAnyInsightPlaying = (mediaId != null && mediaId.startsWith("insight_")) || isCurrentFeaturedPlaying
             // Registers for any "insight_" media id. It clears the shared listener only if this
             // fragment holds it, so another listener is never removed.
-            if (isAnyInsightPlaying) VisualizerAudioProcessor.getInstance().listener = this
-            else if (VisualizerAudioProcessor.getInstance().listener == this) VisualizerAudioProcessor.getInstance().listener = null
-        } else if (VisualizerAudioProcessor.getInstance().listener == this) VisualizerAudioProcessor.getInstance().listener = null
+            if (isAnyInsightPlaying) VisualizerAudioProcessor.instance.listener = this
+            else if (VisualizerAudioProcessor.instance.listener == this) VisualizerAudioProcessor.instance.listener = null
+        } else if (VisualizerAudioProcessor.instance.listener == this) VisualizerAudioProcessor.instance.listener = null
     }
 
     private var samplesArray = ShortArray(0)
@@ -570,7 +570,7 @@ class InsightFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Detaches from the shared processor so audio callbacks stop reaching this fragment.
-        if (VisualizerAudioProcessor.getInstance().listener == this) VisualizerAudioProcessor.getInstance().listener = null
+        if (VisualizerAudioProcessor.instance.listener == this) VisualizerAudioProcessor.instance.listener = null
         // Releases the controller, or cancels the connection if it is still pending.
         controllerFuture?.let { MediaController.releaseFuture(it) }
         _binding = null

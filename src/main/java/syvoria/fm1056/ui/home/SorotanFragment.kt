@@ -368,15 +368,15 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         if (controller?.isPlaying == true) {
             val isSorotanPlaying = currentItem?.mediaId?.startsWith("sorotan_") == true
             if (isSorotanPlaying) {
-                VisualizerAudioProcessor.getInstance().listener = this
+                VisualizerAudioProcessor.instance.listener = this
             } else {
-                if (VisualizerAudioProcessor.getInstance().listener === this) {
-                    VisualizerAudioProcessor.getInstance().listener = null
+                if (VisualizerAudioProcessor.instance.listener === this) {
+                    VisualizerAudioProcessor.instance.listener = null
                 }
             }
         } else {
-            if (VisualizerAudioProcessor.getInstance().listener === this) {
-                VisualizerAudioProcessor.getInstance().listener = null
+            if (VisualizerAudioProcessor.instance.listener === this) {
+                VisualizerAudioProcessor.instance.listener = null
             }
         }
     }
@@ -651,8 +651,8 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         super.onDestroyView()
         // Unregister before the binding is cleared, so no audio callback posts to a destroyed
         // view.
-        if (VisualizerAudioProcessor.getInstance().listener === this) {
-            VisualizerAudioProcessor.getInstance().listener = null
+        if (VisualizerAudioProcessor.instance.listener === this) {
+            VisualizerAudioProcessor.instance.listener = null
         }
         controllerFuture?.let { MediaController.releaseFuture(it) }
         _binding = null

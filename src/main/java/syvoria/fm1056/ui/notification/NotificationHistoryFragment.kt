@@ -218,7 +218,6 @@ class NotificationHistoryFragment : Fragment() {
                 showInPlaceDetail(item)
             }
         }, { item, position ->
-            if (position == RecyclerView.NO_POSITION) return@NotificationHistoryAdapter
             filteredHistory.removeAt(position)
             binding.rvHistory.adapter?.notifyItemRemoved(position)
             
@@ -240,7 +239,6 @@ class NotificationHistoryFragment : Fragment() {
         binding.rvHistory.adapter = adapter
 
         // Tampilkan tombol hapus semua hanya saat daftar digulir sampai bawah
-        binding.rvHistory.clearOnScrollListeners()
         binding.rvHistory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -656,8 +654,7 @@ class NotificationHistoryFragment : Fragment() {
 
 /**
  * Loads the content behind a notification into the in-place detail of the history and of the push
- * inbox (each screen renders it its own way): the WordPress post, or for the podcast pages the
- * podcast, looked up in its page's list since they are no posts. Kept in the history once fetched;
+ * inbox (each screen renders it its own way): the WordPress post. Kept in the history once fetched;
  * the notification's own message shows when the fetch fails.
  */
 internal suspend fun loadDetailContent(
@@ -671,22 +668,20 @@ internal suspend fun loadDetailContent(
         val id = cleanId.toIntOrNull() ?: 0
         val api = RetrofitClient.getInstance()
         
-        val fullContent = if (item.contentId.startsWith("tips_") || item.destination == "insight" || 
+        val response = if (item.contentId.startsWith("tips_") || item.destination == "insight" || 
                          item.destination == "sorotan" || item.destination == "berbagi-pandangan" || 
                          item.destination == "bincang-sehat" || item.destination == "bincang-syvoria" || 
                          item.destination == "interview") {
-            val category = if (item.contentId.startsWith("tips_")) "tips-otomotif" else item.destination
-            RetrofitClient.podcastInstance.getPodcasts(category, perPage = 100).data
-                .firstOrNull { it.id == id }?.let { it.content ?: item.message }
+            api.getPostDetail(id)
         } else {
-            val response = api.getPostDetail(id)
-            if (response.isSuccessful && response.body() != null) response.body()?.content?.rendered ?: item.message else null
+            api.getPostDetail(id)
         }
 
         detail.pbDetailLoader.visibility = View.GONE
         detail.wvDetailMessage.visibility = View.VISIBLE
         
-        if (fullContent != null) {
+        if (response.isSuccessful && response.body() != null) {
+            val fullContent = response.body()?.content?.rendered ?: item.message
             renderHtml(fullContent)
             
             // --- KRUSIAL: Simpan konten yang baru didapat agar muncul di riwayat sistem ---

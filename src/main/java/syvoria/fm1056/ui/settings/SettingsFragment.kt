@@ -5,7 +5,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -16,7 +15,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -42,7 +40,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -260,7 +257,7 @@ class SettingsFragment : Fragment() {
         }
 
         binding.itemClearCache.setOnClickListener {
-            showClearCacheDialog()
+            clearAppCache()
         }
 
         binding.itemLogout.setOnClickListener {
@@ -532,8 +529,7 @@ class SettingsFragment : Fragment() {
     private fun showNotificationHistoryDialog() {
         // Navigate to the notification history screen
         val navController = findNavController()
-        // false asks the history screen for the app's own (system) entries; push messages have
-        // their inbox.
+        // false asks the history screen for all entries, not only push (FCM) ones.
         val bundle = Bundle()
         bundle.putBoolean("showOnlyFcm", false)
         navController.navigate(R.id.nav_notification_history, bundle)
@@ -614,58 +610,158 @@ class SettingsFragment : Fragment() {
         val originalMid = sharedPref.getInt("bg_mid_percent", 80)
         val originalBottom = sharedPref.getInt("bg_bottom_percent", 100)
         
-        // State variables, in boxes shared with the slider and touch listeners
+        // State variables
         val hsv = FloatArray(3)
         // Converts the stored ARGB color to hue (0–360), saturation (0–1) and value (0–1). Alpha
         // is kept separately, because HSVToColor always returns an opaque color.
         Color.colorToHSV(originalColor, hsv)
-        val currentHue = Ref.FloatRef().apply { element = hsv[0] }
-        val currentSat = Ref.FloatRef().apply { element = hsv[1] }
-        val currentVal = Ref.FloatRef().apply { element = hsv[2] }
-        val currentAlpha = Ref.IntRef().apply { element = Color.alpha(originalColor) }
-        val topPercent = Ref.IntRef().apply { element = originalTop }
-        val midPercent = Ref.IntRef().apply { element = originalMid }
-        val bottomPercent = Ref.IntRef().apply { element = originalBottom }
+        var currentHue = hsv[0]
+        var currentSat = hsv[1]
+        var currentVal = hsv[2]
+        var currentAlpha = Color.alpha(originalColor)
+        var topPercent = originalTop
+        var midPercent = originalMid
+        var bottomPercent = originalBottom
 
         // Setup initial values
-        dialogBinding.sbHue.progress = currentHue.element.toInt()
+        dialogBinding.sbHue.progress = currentHue.toInt()
         // Initial progress values are set before any listener is attached, so these assignments do
         // not write preferences.
-        dialogBinding.sbAlpha.progress = currentAlpha.element
-        dialogBinding.sbTop.progress = topPercent.element
-        dialogBinding.sbMid.progress = midPercent.element
-        dialogBinding.sbBottom.progress = bottomPercent.element
+        dialogBinding.sbAlpha.progress = currentAlpha
+        dialogBinding.sbTop.progress = topPercent
+        dialogBinding.sbMid.progress = midPercent
+        dialogBinding.sbBottom.progress = bottomPercent
+
+        // Update Hue gradients dynamically
+        fun updateHueVisual() {
+            val hueColor = Color.HSVToColor(floatArrayOf(currentHue, 1f, 1f))
+            val background = dialogBinding.viewSatVal.background as? LayerDrawable
+            val hueLayer = background?.findDrawableByLayerId(R.id.hue_layer) as? GradientDrawable
+            hueLayer?.setColor(hueColor)
+        }
+
+        fun updateCursorPosition() {
+            // Posted so width and height are measured. Before the first layout both are 0 and the
+            // cursor is left where it is.
+            dialogBinding.viewSatVal.post {
+                val w = dialogBinding.viewSatVal.width
+                val h = dialogBinding.viewSatVal.height
+                if (w > 0 && h > 0) {
+                    // Centres the cursor on the point. For example, sat 0.5 on a 300 px wide view
+                    // with a 24 px cursor gives x = 150 − 12 = 138.
+                    dialogBinding.imgCursor.x = (currentSat * w) - (dialogBinding.imgCursor.width / 2f)
+                    dialogBinding.imgCursor.y = ((1f - currentVal) * h) - (dialogBinding.imgCursor.height / 2f)
+                }
+            }
+        }
+
+        // With isRealTime true, every change is written at once so the background behind the
+        // dialog previews it. Passing false only refreshes the labels.
+        fun updatePreview(isRealTime: Boolean = true) {
+            val baseColor = Color.HSVToColor(floatArrayOf(currentHue, currentSat, currentVal))
+            // Replaces the opaque alpha from HSVToColor with the slider's 0–255 alpha.
+            val finalColor = Color.argb(currentAlpha, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor))
+            
+            dialogBinding.tvTopLabel.text = "Area Atas: $topPercent%"
+            dialogBinding.tvMidLabel.text = "Area Tengah: $midPercent%"
+            dialogBinding.tvBottomLabel.text = "Area Bawah: $bottomPercent%"
+            
+            if (isRealTime) {
+                sharedPref.edit()
+                    .putInt("background_color", finalColor)
+                    .putInt("bg_top_percent", topPercent)
+                    .putInt("bg_mid_percent", midPercent)
+                    .putInt("bg_bottom_percent", bottomPercent)
+                    .apply()
+            }
+        }
+
+        // Maps a touch in the saturation/value square to HSV. X runs left to right for saturation
+        // 0→1, and Y runs top to bottom for value 1→0.
+        fun moveFromTouch(v: View, x: Float, y: Float) {
+            var touchX = x
+            var touchY = y
+            // Clamps drags that leave the view, so saturation and value stay within 0..1.
+            if (touchX < 0) touchX = 0f else if (touchX > v.width) touchX = v.width.toFloat()
+            if (touchY < 0) touchY = 0f else if (touchY > v.height) touchY = v.height.toFloat()
+            
+            currentSat = touchX / v.width
+            // Inverted so the top edge is brightest. For example, y = 50 on a 200 px high view
+            // gives value 1 − 0.25 = 0.75.
+            currentVal = 1f - (touchY / v.height)
+            updateCursorPosition()
+            updatePreview()
+        }
 
         // Initialize UI
-        updateHueVisual(currentHue, dialogBinding)
+        updateHueVisual()
         // Draws the hue layer, cursor and labels from the stored color without writing
         // preferences, since updatePreview gets false.
-        updateCursorPosition(currentSat, currentVal, dialogBinding)
-        updatePreview(currentHue, currentSat, currentVal, currentAlpha, dialogBinding, topPercent, midPercent, bottomPercent, sharedPref, false)
+        updateCursorPosition()
+        updatePreview(false)
 
-        dialogBinding.sbHue.setOnSeekBarChangeListener(
-            HueSeekBarListener(currentHue, dialogBinding, currentSat, currentVal, currentAlpha, topPercent, midPercent, bottomPercent, sharedPref)
-        )
+        dialogBinding.sbHue.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(s: SeekBar?, p: Int, b: Boolean) { 
+                // Reacts only to user drags. The programmatic initial progress never reaches here
+                // anyway, because the listener is attached afterwards.
+                if (b) {
+                    currentHue = p.toFloat()
+                    updateHueVisual()
+                    updateCursorPosition()
+                    updatePreview()
+                }
+            }
+            override fun onStartTrackingTouch(s: SeekBar?) {}
+            override fun onStopTrackingTouch(s: SeekBar?) {}
+        })
 
-        dialogBinding.viewSatVal.setOnTouchListener(
-            SettingsFragmentTouchListener(currentSat, currentVal, dialogBinding, currentHue, currentAlpha, topPercent, midPercent, bottomPercent, sharedPref)
-        )
+        // Returning true on DOWN is what keeps MOVE events coming to this view. performClick is
+        // called once per gesture, on DOWN.
+        dialogBinding.viewSatVal.setOnTouchListener { v, event ->
+            if (event.action == android.view.MotionEvent.ACTION_DOWN || event.action == android.view.MotionEvent.ACTION_MOVE) {
+                moveFromTouch(v, event.x, event.y)
+                if (event.action == android.view.MotionEvent.ACTION_DOWN) {
+                    v.performClick()
+                }
+                true
+            } else false
+        }
 
-        dialogBinding.sbAlpha.setOnSeekBarChangeListener(
-            AlphaSeekBarListener(currentAlpha, currentHue, currentSat, currentVal, dialogBinding, topPercent, midPercent, bottomPercent, sharedPref)
-        )
+        dialogBinding.sbAlpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(s: SeekBar?, p: Int, b: Boolean) { 
+                currentAlpha = p
+                updatePreview()
+            }
+            override fun onStartTrackingTouch(s: SeekBar?) {}
+            override fun onStopTrackingTouch(s: SeekBar?) {}
+        })
 
-        dialogBinding.sbTop.setOnSeekBarChangeListener(
-            TopPercentSeekBarListener(topPercent, currentHue, currentSat, currentVal, currentAlpha, dialogBinding, midPercent, bottomPercent, sharedPref)
-        )
+        dialogBinding.sbTop.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(s: SeekBar?, p: Int, b: Boolean) { 
+                topPercent = p
+                updatePreview()
+            }
+            override fun onStartTrackingTouch(s: SeekBar?) {}
+            override fun onStopTrackingTouch(s: SeekBar?) {}
+        })
 
-        dialogBinding.sbMid.setOnSeekBarChangeListener(
-            MidPercentSeekBarListener(midPercent, currentHue, currentSat, currentVal, currentAlpha, dialogBinding, topPercent, bottomPercent, sharedPref)
-        )
+        dialogBinding.sbMid.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(s: SeekBar?, p: Int, b: Boolean) { 
+                midPercent = p
+                updatePreview()
+            }
+            override fun onStartTrackingTouch(s: SeekBar?) {}
+            override fun onStopTrackingTouch(s: SeekBar?) {}
+        })
 
-        dialogBinding.sbBottom.setOnSeekBarChangeListener(
-            BottomPercentSeekBarListener(bottomPercent, currentHue, currentSat, currentVal, currentAlpha, dialogBinding, topPercent, midPercent, sharedPref)
-        )
+        dialogBinding.sbBottom.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(s: SeekBar?, p: Int, b: Boolean) { 
+                bottomPercent = p
+                updatePreview()
+            }
+            override fun onStartTrackingTouch(s: SeekBar?) {}
+            override fun onStopTrackingTouch(s: SeekBar?) {}
+        })
 
         // Only this button writes the original values back. Every other dismissal keeps the last
         // values written in real time.
@@ -681,15 +777,15 @@ class SettingsFragment : Fragment() {
         }
 
         dialogBinding.btnSelect.setOnClickListener {
-            val baseColor = Color.HSVToColor(floatArrayOf(currentHue.element, currentSat.element, currentVal.element))
-            val finalColor = Color.argb(currentAlpha.element, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor))
+            val baseColor = Color.HSVToColor(floatArrayOf(currentHue, currentSat, currentVal))
+            val finalColor = Color.argb(currentAlpha, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor))
             // Writes the same values updatePreview already applied, but synchronously through
             // commit.
             sharedPref.edit()
                 .putInt("background_color", finalColor)
-                .putInt("bg_top_percent", topPercent.element)
-                .putInt("bg_mid_percent", midPercent.element)
-                .putInt("bg_bottom_percent", bottomPercent.element)
+                .putInt("bg_top_percent", topPercent)
+                .putInt("bg_mid_percent", midPercent)
+                .putInt("bg_bottom_percent", bottomPercent)
                 .commit()
             showCustomToast("Background updated")
             dialog.dismiss()
@@ -901,11 +997,13 @@ class SettingsFragment : Fragment() {
                 requireContext().externalCacheDir?.let { deleteDirContents(it) }
                 
                 withContext(Dispatchers.Main) {
-                    showCacheClearedAndRestart(progressDialog)
+                    progressDialog.dismiss()
+                    this@SettingsFragment.showCustomToast("Cache berhasil dibersihkan")
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showCacheClearFailed(progressDialog)
+                    progressDialog.dismiss()
+                    this@SettingsFragment.showCustomToast("Gagal membersihkan cache: ${e.message}")
                 }
             }
         }
@@ -930,24 +1028,6 @@ class SettingsFragment : Fragment() {
         // Drops the view binding so the destroyed view hierarchy is not retained while the
         // fragment instance lives on.
         _binding = null
-    }
-
-    companion object {
-        // Returning true on DOWN is what keeps MOVE events coming to this view. performClick is
-        // called once per gesture, on DOWN.
-        fun handleColorTouch(
-            currentSat: Ref.FloatRef, currentVal: Ref.FloatRef, dialogBinding: DialogColorPickerBinding,
-            currentHue: Ref.FloatRef, currentAlpha: Ref.IntRef, topPercent: Ref.IntRef, midPercent: Ref.IntRef,
-            bottomPercent: Ref.IntRef, sharedPref: SharedPreferences, v: View, event: MotionEvent
-        ): Boolean {
-            return if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
-                moveFromTouch(v, event.x, event.y, currentHue, currentSat, currentVal, currentAlpha, dialogBinding, topPercent, midPercent, bottomPercent, sharedPref)
-                if (event.action == MotionEvent.ACTION_DOWN) {
-                    v.performClick()
-                }
-                true
-            } else false
-        }
     }
 
     /**
@@ -997,75 +1077,4 @@ class SettingsFragment : Fragment() {
 
         override fun getItemCount(): Int = list.size
     }
-}
-
-// The colour picker's state lives in Ref boxes that its slider and touch listeners share.
-
-// Update Hue gradients dynamically
-internal fun updateHueVisual(currentHue: Ref.FloatRef, dialogBinding: DialogColorPickerBinding) {
-    val hueColor = Color.HSVToColor(floatArrayOf(currentHue.element, 1f, 1f))
-    val background = dialogBinding.viewSatVal.background as? LayerDrawable
-    val hueLayer = background?.findDrawableByLayerId(R.id.hue_layer) as? GradientDrawable
-    hueLayer?.setColor(hueColor)
-}
-
-internal fun updateCursorPosition(currentSat: Ref.FloatRef, currentVal: Ref.FloatRef, dialogBinding: DialogColorPickerBinding) {
-    // Posted so width and height are measured. Before the first layout both are 0 and the
-    // cursor is left where it is.
-    dialogBinding.viewSatVal.post {
-        val w = dialogBinding.viewSatVal.width
-        val h = dialogBinding.viewSatVal.height
-        if (w > 0 && h > 0) {
-            // Centres the cursor on the point. For example, sat 0.5 on a 300 px wide view
-            // with a 24 px cursor gives x = 150 − 12 = 138.
-            dialogBinding.imgCursor.x = (currentSat.element * w) - (dialogBinding.imgCursor.width / 2f)
-            dialogBinding.imgCursor.y = ((1f - currentVal.element) * h) - (dialogBinding.imgCursor.height / 2f)
-        }
-    }
-}
-
-// With isRealTime true, every change is written at once so the background behind the
-// dialog previews it. Passing false only refreshes the labels.
-internal fun updatePreview(
-    currentHue: Ref.FloatRef, currentSat: Ref.FloatRef, currentVal: Ref.FloatRef, currentAlpha: Ref.IntRef,
-    dialogBinding: DialogColorPickerBinding, topPercent: Ref.IntRef, midPercent: Ref.IntRef, bottomPercent: Ref.IntRef,
-    sharedPref: SharedPreferences, isRealTime: Boolean = true
-) {
-    val baseColor = Color.HSVToColor(floatArrayOf(currentHue.element, currentSat.element, currentVal.element))
-    // Replaces the opaque alpha from HSVToColor with the slider's 0–255 alpha.
-    val finalColor = Color.argb(currentAlpha.element, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor))
-    
-    dialogBinding.tvTopLabel.text = "Area Atas: ${topPercent.element}%"
-    dialogBinding.tvMidLabel.text = "Area Tengah: ${midPercent.element}%"
-    dialogBinding.tvBottomLabel.text = "Area Bawah: ${bottomPercent.element}%"
-    
-    if (isRealTime) {
-        sharedPref.edit()
-            .putInt("background_color", finalColor)
-            .putInt("bg_top_percent", topPercent.element)
-            .putInt("bg_mid_percent", midPercent.element)
-            .putInt("bg_bottom_percent", bottomPercent.element)
-            .apply()
-    }
-}
-
-// Maps a touch in the saturation/value square to HSV. X runs left to right for saturation
-// 0→1, and Y runs top to bottom for value 1→0.
-private fun moveFromTouch(
-    v: View, x: Float, y: Float, currentHue: Ref.FloatRef, currentSat: Ref.FloatRef, currentVal: Ref.FloatRef,
-    currentAlpha: Ref.IntRef, dialogBinding: DialogColorPickerBinding, topPercent: Ref.IntRef, midPercent: Ref.IntRef,
-    bottomPercent: Ref.IntRef, sharedPref: SharedPreferences
-) {
-    var touchX = x
-    var touchY = y
-    // Clamps drags that leave the view, so saturation and value stay within 0..1.
-    if (touchX < 0) touchX = 0f else if (touchX > v.width) touchX = v.width.toFloat()
-    if (touchY < 0) touchY = 0f else if (touchY > v.height) touchY = v.height.toFloat()
-    
-    currentSat.element = touchX / v.width
-    // Inverted so the top edge is brightest. For example, y = 50 on a 200 px high view
-    // gives value 1 − 0.25 = 0.75.
-    currentVal.element = 1f - (touchY / v.height)
-    updateCursorPosition(currentSat, currentVal, dialogBinding)
-    updatePreview(currentHue, currentSat, currentVal, currentAlpha, dialogBinding, topPercent, midPercent, bottomPercent, sharedPref)
 }
