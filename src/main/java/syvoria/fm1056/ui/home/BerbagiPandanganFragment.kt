@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.updatePadding
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -103,6 +104,9 @@ class BerbagiPandanganFragment : Fragment(), VisualizerAudioProcessor.AudioDataL
 
         binding.swipeRefresh.setOnRefreshListener {
             viewModel.fetchPodcasts(false, true)
+        }
+        binding.nestedScrollView.setOnScrollChangeListener { v: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
+            if (!v.canScrollVertically(1)) viewModel.fetchPodcasts(isLoadMore = true)
         }
         
         viewModel.fetchPodcasts()

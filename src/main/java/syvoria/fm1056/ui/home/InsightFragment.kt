@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -117,6 +118,9 @@ class InsightFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
 
         binding.swipeRefresh.setOnRefreshListener {
             viewModel.fetchPodcasts(false, true)
+        }
+        binding.nestedScrollView.setOnScrollChangeListener { v: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
+            if (!v.canScrollVertically(1)) viewModel.fetchPodcasts(isLoadMore = true)
         }
 
         viewModel.fetchPodcasts()

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -133,6 +134,9 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         // SwipeRefresh
         binding.swipeRefresh.setOnRefreshListener {
             viewModel.fetchPodcasts(false, true)
+        }
+        binding.nestedScrollView.setOnScrollChangeListener { v: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
+            if (!v.canScrollVertically(1)) viewModel.fetchPodcasts(isLoadMore = true)
         }
 
         // Fetch Initial

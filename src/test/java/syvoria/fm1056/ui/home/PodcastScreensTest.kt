@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.drawToBitmap
+import androidx.core.widget.NestedScrollView
 import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -167,6 +168,19 @@ class PodcastScreensTest {
         waitFor { vm.podcasts.value?.size == 10 }
         vm.fetchPodcasts(isLoadMore = true)
         assertEquals(true, vm.isMoreLoading.value)
+    }
+
+    @Test
+    fun theInsightListLoadsItsNextPageWhenScrolledToItsEnd() {
+        val activity = AppStart.launch().get()
+        AppStart.navigate(activity, "nav_insight")
+        val root = navHost(activity).childFragmentManager.primaryNavigationFragment!!.requireView()
+        val list = root.findViewById<RecyclerView>(R.id.rv_insight)
+        waitFor { list.adapter!!.itemCount > 0 }
+        val firstPage = list.adapter!!.itemCount
+        val page = root.findViewById<NestedScrollView>(R.id.nested_scroll_view)
+        page.scrollTo(0, page.getChildAt(0).height)
+        waitFor { list.adapter!!.itemCount > firstPage }
     }
 
     private fun firstRow(root: View, listId: Int): View {
