@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
-import android.text.Html
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -22,19 +21,6 @@ import syvoria.fm1056.R
 import syvoria.fm1056.data.api.PostItem
 import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.util.NotificationHelper
-
-/**
- * HTML-stripped excerpt; falls back to title when excerpt is null or blank.
- */
-private val LalinTickerText = { post: PostItem ->
-    val cleanExcerpt = Html.fromHtml(post.excerpt.rendered ?: "", Html.FROM_HTML_MODE_COMPACT).toString().trim()
-    cleanExcerpt.ifEmpty { Html.fromHtml(post.title.rendered ?: "", Html.FROM_HTML_MODE_COMPACT).toString().trim() }
-}
-
-/**
- * Title only, HTML stripped; null title gives an empty string.
- */
-private val KabarTickerText = { post: PostItem -> Html.fromHtml(post.title.rendered ?: "", Html.FROM_HTML_MODE_COMPACT).toString().trim() }
 
 /**
  * The start page's data, shared by the whole activity: how much is new in each section (the menu
@@ -136,34 +122,6 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
         updateFcmBadgeCount()
         recountBadges()
-    }
-
-    /**
-     * Suspend wrapper so infografis loading can run as its own job.
-     */
-    internal suspend fun fetchInfografisJob() {
-        fetchInfografis()
-    }
-
-    /**
-     * Suspend wrapper so kabar loading can run as its own job.
-     */
-    internal suspend fun fetchKabarJob() {
-        fetchKabar()
-    }
-
-    /**
-     * Fetches only the ragam badge count, not ragam content itself.
-     */
-    internal suspend fun fetchRagamJob() {
-        fetchRagamBadgeCount()
-    }
-
-    /**
-     * Suspend wrapper so rod loading can run as its own job.
-     */
-    internal suspend fun fetchRodJob() {
-        fetchRod()
     }
 
     internal suspend fun fetchInfografis() = guarded("infografis") {
