@@ -3,6 +3,7 @@ package syvoria.fm1056.ui.detail
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -28,6 +29,10 @@ import androidx.core.view.updatePadding
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoView
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -160,7 +165,30 @@ class InfografisDetailFragment : Fragment() {
 
         Glide.with(this)
             .load(url)
-            .listener(KabarDetailImageListener(pbLoading))
+            .listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    model: Any?,
+                    target: Target<Drawable>,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    pbLoading.visibility = View.GONE
+                    // Returning false lets Glide still put the error drawable, or on success the
+                    // image, into the PhotoView. The listener only hides the spinner.
+                    return false
+                }
+
+                override fun onResourceReady(
+                    resource: Drawable,
+                    model: Any,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    pbLoading.visibility = View.GONE
+                    return false
+                }
+            })
             .placeholder(R.drawable.logo_syvoria)
             .error(R.drawable.logo_syvoria)
             .into(ivFullImage)

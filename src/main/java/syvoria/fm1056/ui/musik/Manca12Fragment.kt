@@ -609,7 +609,6 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                         // The fade-in runs while the recorded volume is below 10. loadYouTubeVideo
                         // resets that record to 0 on each load.
                         AudioTransitionManager.fadeInYoutube(actMain, 2500)
-                        lastYoutubeVolumeSet = 100
                     }
                     // Restarted on each such state, because startYoutubeEndWatcher cancels any
                     // previous watcher first.
@@ -1467,7 +1466,6 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         if (currentIndex > 0) {
             // KASUS NORMAL: Masih ada lagu berikutnya di history chart.
             if (!isJingleFadingOut) {
-                isJingleFadingOut = true
                 // Reads the jingle URL again from the current response, not from the one that
                 // started the sequence.
                 playJingleNext(viewModel.chartResponse.value?.jingleUrl)

@@ -33,14 +33,6 @@ class MusicChartViewModel : ViewModel() {
 
     private var shouldFallbackToLatest = false
 
-    /**
-     * Requests are numbered. The Musik page asks for the latest chart of each type at once (no
-     * forceRefresh) and reads every answer; any other request replaces those before it, and the
-     * late answers of replaced requests are dropped.
-     */
-    private var requestCount = 0
-    private var firstLiveRequest = 0
-
     fun fetchChartData(isJowo: Boolean = false, chartType: String = "indonesia", forceRefresh: Boolean = false) {
         // Skips the request when the same chart is already loaded. A currentWeek of -1 means
         // nothing has loaded yet, so the fetch still runs.
@@ -61,7 +53,7 @@ class MusicChartViewModel : ViewModel() {
         _chartResponse.value = null
         isJowoData = isJowo
         currentChartType = chartType
-        executeCall(call, replacesEarlier = forceRefresh)
+        executeCall(call)
     }
 
     fun fetchChartByPeriod(year: Int, week: Int, isJowo: Boolean = false, chartType: String = "indonesia", forceRefresh: Boolean = false, fallbackToLatest: Boolean = false) {
@@ -86,16 +78,13 @@ class MusicChartViewModel : ViewModel() {
         _chartResponse.value = null
         isJowoData = isJowo
         currentChartType = chartType
-        executeCall(call, replacesEarlier = true)
+        executeCall(call)
     }
 
-    private fun executeCall(call: Call<MusicChartResponse>, replacesEarlier: Boolean) {
-        val request = ++requestCount
-        if (replacesEarlier) firstLiveRequest = request
+    private fun executeCall(call: Call<MusicChartResponse>) {
         _isLoading.value = true
         call.enqueue(object : Callback<MusicChartResponse> {
             override fun onResponse(call: Call<MusicChartResponse>, response: Response<MusicChartResponse>) {
-                if (request < firstLiveRequest) return
                 // Retrofit on Android calls back on the main thread by default, so value is set
                 // directly.
                 _isLoading.value = false
@@ -108,8 +97,6 @@ class MusicChartViewModel : ViewModel() {
                     } else {
                         currentWeek = body.displayWeek?.toIntOrNull() ?: body.currentWeek
                         currentYear = body.displayYear?.toIntOrNull() ?: body.currentYear
-                        // The held chart's type: the Musik page's answers arrive in any order.
-                        currentChartType = body.chartType ?: currentChartType
                         // The lastValid fields change only on success, so they keep the last
                         // loaded period through later failures.
                         lastValidWeek = currentWeek
@@ -124,7 +111,6 @@ class MusicChartViewModel : ViewModel() {
             }
 
             override fun onFailure(call: Call<MusicChartResponse>, t: Throwable) {
-                if (request < firstLiveRequest) return
                 _isLoading.value = false
                 // localizedMessage can be null, and then error is set to null.
                 handleError(t.localizedMessage)

@@ -494,7 +494,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
             currentIntroShown = true
             if (targetWeek != -1 && targetYear != -1) {
                 viewModel.fetchChartByPeriod(targetYear, targetWeek, false)
-            } else if (viewModel.chartResponse.value != null && viewModel.currentChartType == "indonesia") {
+            } else if (viewModel.chartResponse.value != null && !viewModel.isJowoData) {
                 viewModel.chartResponse.value?.let { response ->
                     val isPlayingChart = mediaController?.currentMediaItem?.mediaId?.startsWith("chart_") == true
                     updateUI(response.data, skipAutoPlay = isPlayingChart)
@@ -561,7 +561,6 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
                     // keeps a player that is already loud from being restarted from silence.
                     if (lastYoutubeVolumeSet < 10) {
                         AudioTransitionManager.fadeInYoutube(this, 2500)
-                        lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
                 }

@@ -564,7 +564,6 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                     binding.ivWebviewPlaceholder.visibility = View.GONE
                     if (lastYoutubeVolumeSet < 10) {
                         AudioTransitionManager.fadeInYoutube(main, 2500)
-                        lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
                 }
@@ -860,7 +859,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         youtubeEndWatcher = lifecycleScope.launch {
             while (true) {
                 if (!isActive) break
-                val currentPos = act.currentVideoTime.toInt()
+                val currentPos = act.currentVideoTime.value ?: 0
                 
                 // Trigger sedikit lebih awal (buffer 1 detik) sebelum endSeconds
                 if (endSeconds > 0 && currentPos >= (endSeconds - 1)) {
@@ -1371,7 +1370,6 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         val currentIndex = allSongs.indexOfFirst { it.id == currentId }
         // Only when a next song exists and no jingle fade is under way.
         if (currentIndex > 0 && !isJingleFadingOut) {
-            isJingleFadingOut = true
             val jingleUrl = (viewModel.chartResponse.value)?.jingleUrl
             playJingleNext(jingleUrl)
         }

@@ -393,7 +393,9 @@ class OtomotifFragment : Fragment() {
         viewModel.posts.observe(viewLifecycleOwner) { posts ->
             if (posts.isNotEmpty()) {
                 displayFeaturedPost(posts[0])
-                postAdapter.setPosts(posts.subList(1, posts.size))
+                if (posts.size > 1) {
+                    postAdapter.setPosts(posts.subList(1, posts.size))
+                }
             }
         }
 

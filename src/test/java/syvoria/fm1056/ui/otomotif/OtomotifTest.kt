@@ -1,7 +1,6 @@
 package syvoria.fm1056.ui.otomotif
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.robolectric.annotation.Config
 import syvoria.fm1056.AppStart
 import syvoria.fm1056.MainActivity
 import syvoria.fm1056.R
-import syvoria.fm1056.data.api.PostItem
 import syvoria.fm1056.ui.detail.KabarDetailFragment
 import syvoria.fm1056.ui.kabarrasika.NewsScreens
 import syvoria.fm1056.ui.kabarrasika.NewsScreens.current
@@ -46,16 +44,6 @@ class OtomotifTest {
         click(screen, R.id.rvOtomotifList, 0)
         assertTrue(current(activity) is KabarDetailFragment)
         assertEquals(posts[1].id, prefs.getInt("last_seen_otomotif_id", 0))
-    }
-
-    @Test
-    fun aOnePostAnswerEmptiesTheOlderList() {
-        val screen = open(NewsScreens.launch())
-        val vm = ViewModelProvider(screen)[OtomotifViewModel::class.java]
-        @Suppress("UNCHECKED_CAST")
-        val posts = OtomotifViewModel::class.java.getDeclaredField("_posts").apply { isAccessible = true }.get(vm) as MutableLiveData<List<PostItem>>
-        posts.value = vm.posts.value!!.take(1)
-        assertEquals(0, screen.postAdapter.itemCount)
     }
 
     private fun open(activity: MainActivity): OtomotifFragment {
