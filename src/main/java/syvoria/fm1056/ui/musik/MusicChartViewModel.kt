@@ -97,6 +97,8 @@ class MusicChartViewModel : ViewModel() {
                     } else {
                         currentWeek = body.displayWeek?.toIntOrNull() ?: body.currentWeek
                         currentYear = body.displayYear?.toIntOrNull() ?: body.currentYear
+                        // The held chart's type: the Musik page's answers arrive in any order.
+                        currentChartType = body.chartType ?: currentChartType
                         // The lastValid fields change only on success, so they keep the last
                         // loaded period through later failures.
                         lastValidWeek = currentWeek

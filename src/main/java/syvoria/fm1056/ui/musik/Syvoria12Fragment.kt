@@ -494,7 +494,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
             currentIntroShown = true
             if (targetWeek != -1 && targetYear != -1) {
                 viewModel.fetchChartByPeriod(targetYear, targetWeek, false)
-            } else if (viewModel.chartResponse.value != null && !viewModel.isJowoData) {
+            } else if (viewModel.chartResponse.value != null && viewModel.currentChartType == "indonesia") {
                 viewModel.chartResponse.value?.let { response ->
                     val isPlayingChart = mediaController?.currentMediaItem?.mediaId?.startsWith("chart_") == true
                     updateUI(response.data, skipAutoPlay = isPlayingChart)

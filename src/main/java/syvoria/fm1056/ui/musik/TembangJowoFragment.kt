@@ -1370,6 +1370,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         val currentIndex = allSongs.indexOfFirst { it.id == currentId }
         // Only when a next song exists and no jingle fade is under way.
         if (currentIndex > 0 && !isJingleFadingOut) {
+            isJingleFadingOut = true
             val jingleUrl = (viewModel.chartResponse.value)?.jingleUrl
             playJingleNext(jingleUrl)
         }

@@ -794,7 +794,10 @@ class RodDetailFragment : Fragment() {
     }
 
     private fun playAudio(controller: MediaController, p: ProgramItem) {
-        val allPrograms = viewModel.programs.value ?: return
+        val loaded = viewModel.programs.value.orEmpty()
+        // The opened programme joins the playlist when the loaded list lacks it (opened from a
+        // notification, or before the list has come), so that it is the one that plays.
+        val allPrograms = if (loaded.any { it.audio?.url == p.audio?.url }) loaded else listOf(p) + loaded
         
         val mediaItems = allPrograms.reversed().mapNotNull { program ->
             val audioUrl = program.audio?.url?.replace("\\/", "/") ?: return@mapNotNull null

@@ -3,6 +3,7 @@ package syvoria.fm1056.ui.musik
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import org.junit.Assert.assertEquals
@@ -21,8 +22,12 @@ import syvoria.fm1056.MainActivity
 import syvoria.fm1056.R
 import syvoria.fm1056.data.api.RetrofitClient
 import java.io.File
+import java.net.ServerSocket
+import java.net.URL
 import java.nio.file.Files
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -98,5 +103,57 @@ class MusikTest {
             nav(activity).popBackStack()
             AppStart.idle()
         }
+    }
+
+    /** A request answered only on [release], with what the stub answers to it: tests pick the order of answers. */
+    private class HeldRequest(stub: String) {
+        private val socket = ServerSocket(0)
+        private val arrived = CountDownLatch(1)
+        private val released = CountDownLatch(1)
+        val url = "http://127.0.0.1:${socket.localPort}/"
+
+        init {
+            thread {
+                socket.accept().use { client ->
+                    val path = client.getInputStream().bufferedReader().readLine().split(" ")[1]
+                    arrived.countDown()
+                    released.await()
+                    val body = URL(stub.trimEnd('/') + path).readBytes()
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray() + body)
+                }
+                socket.close()
+            }
+        }
+
+        /** Sends [request] here and waits until it arrives. */
+        fun hold(request: () -> Unit) {
+            System.setProperty(RetrofitClient.BASE_URL_PROPERTY, url)
+            request()
+            arrived.await()
+            AppStart.serverUrl()
+        }
+
+        fun release() {
+            released.countDown()
+            AppStart.idle()
+        }
+    }
+
+    @Test
+    fun syvoria12ReopenedFromTheMiniPlayerShowsItsOwnChartWhenAnotherIsHeld() {
+        val activity = AppStart.launch().get()
+        val vm = charts(activity)
+        // As the Musik page does: the latest charts side by side, the jawa one answered last.
+        val held = HeldRequest(AppStart.serverUrl())
+        held.hold { vm.fetchChartData(chartType = "jawa") }
+        vm.fetchChartData(chartType = "indonesia")
+        AppStart.idle()
+        held.release()
+        assertEquals("jawa", vm.chartResponse.value?.chartType)
+
+        nav(activity).navigate(R.id.nav_syvoria_12, bundleOf("from_mini_player" to true))
+        AppStart.idle()
+        assertEquals("indonesia", vm.chartResponse.value?.chartType)
+        assertTrue(text(activity).toString(), "Langkah Kecil" in text(activity))
     }
 }

@@ -1,6 +1,7 @@
 package syvoria.fm1056.ui.radioondemand
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -11,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import syvoria.fm1056.AppStart
 import syvoria.fm1056.R
+import syvoria.fm1056.data.api.Audio
+import syvoria.fm1056.data.api.ProgramItem
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -47,5 +50,16 @@ class RadioOnDemandTest {
         a.onBackPressedDispatcher.onBackPressed()
         AppStart.idle(20)
         assertEquals(View.GONE, badgeOfFirst())
+    }
+
+    /** A programme that the loaded list lacks (from a notification) plays itself, not the list's first. */
+    @Test
+    fun programmeMissingFromTheListPlaysItself() {
+        val a = AppStart.launch().get()
+        val url = AppStart.serverUrl() + "media/rod/archive-1.mp3"
+        val program = ProgramItem(id = 12.0, title = "Arsip", audio = Audio(url, "60", "00:01:00"))
+        a.findNavController(R.id.nav_host_fragment_content_main).navigate(R.id.nav_rod_detail, bundleOf("program" to program))
+        AppStart.idle(30)
+        assertEquals("rod_$url", a.controller!!.currentMediaItem?.mediaId)
     }
 }
