@@ -44,7 +44,6 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
@@ -80,7 +79,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlin.math.abs
 import org.json.JSONArray
 import org.json.JSONObject
 import syvoria.fm1056.MainActivity
@@ -569,21 +567,8 @@ class LiveStreaming : Fragment() {
 
         // Add Scroll Listener for Pagination
         rvNews.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                // A scroll that comes to rest clears the auto-scroll flag, so later user scrolls
-                // reset the idle timer again; a drag stops auto-scroll at once.
-                when (newState) {
-                    RecyclerView.SCROLL_STATE_IDLE -> {
-                        isAutoScrolling = false
-                        if (autoScrollJob == null) resetIdleTimer()
-                    }
-                    RecyclerView.SCROLL_STATE_DRAGGING -> stopAutoScroll()
-                }
-            }
-
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                highlightCentreCard(recyclerView)
 
                 // If this is NOT an auto-scroll (i.e. user dragged), reset the idle timer
                 if (!isAutoScrolling) {
@@ -607,8 +592,8 @@ class LiveStreaming : Fragment() {
         })
 
 
-        // Observers, removed again when the sheet is dismissed
-        val excerptsObserver = Observer<List<JSONObject>> { newList ->
+        // Observers
+        viewModel.newsExcerpts.observe(viewLifecycleOwner) { newList ->
             // Capture state before update
             val previousSize = adapter.itemCount
             // Captured before submitList, because the layout reflects the old list only until the
@@ -636,30 +621,15 @@ class LiveStreaming : Fragment() {
                      }
                  }
 
-                 // The first load snaps card 0 into place once it is laid out.
-                 if (previousSize == 0) {
-                     rvNews.post {
-                         val lm = rvNews.layoutManager as? LinearLayoutManager ?: return@post
-                         val first = lm.findViewByPosition(0) ?: return@post
-                         snapHelper.calculateDistanceToFinalSnap(lm, first)?.let { rvNews.scrollBy(it[0], it[1]) }
-                         highlightCentreCard(rvNews)
-                     }
-                 }
-
                  // Every list update restarts the 7 second auto-scroll countdown.
                  startAutoScroll()
-            } else if (viewModel.newsError.value == null) {
-                tvEmpty.text = getString(R.string.news_empty_state)
             }
         }
         val loadingListener = NewsLoadingListener(progressBar)
-        val loadingObserver = Observer<Boolean> { loadingListener(it) }
+        viewModel.isNewsLoading.observe(viewLifecycleOwner) { loadingListener(it) }
         // Error keys from the view model become the localized news_error_* texts.
         val errorListener = NewsErrorListener(tvEmpty, this)
-        val errorObserver = Observer<String?> { errorListener(it) }
-        viewModel.newsExcerpts.observe(viewLifecycleOwner, excerptsObserver)
-        viewModel.isNewsLoading.observe(viewLifecycleOwner, loadingObserver)
-        viewModel.newsError.observe(viewLifecycleOwner, errorObserver)
+        viewModel.newsError.observe(viewLifecycleOwner) { errorListener(it) }
 
         // Fetch latest excerpts
         viewModel.fetchNewsExcerpts()
@@ -668,34 +638,9 @@ class LiveStreaming : Fragment() {
         dialog.setOnDismissListener {
             // Cancels both jobs so no scroll is attempted on a dismissed sheet.
             stopAutoScroll()
-            viewModel.newsExcerpts.removeObserver(excerptsObserver)
-            viewModel.isNewsLoading.removeObserver(loadingObserver)
-            viewModel.newsError.removeObserver(errorObserver)
         }
 
         dialog.show()
-    }
-
-    /**
-     * Cards near the vertical centre of the news list grow slightly and show their overlay.
-     */
-    private fun highlightCentreCard(recyclerView: RecyclerView) {
-        val centerY = recyclerView.height / 2
-        if (centerY <= 0) return
-        val threshold = centerY * 0.2f
-        for (i in 0 until recyclerView.childCount) {
-            val child = recyclerView.getChildAt(i)
-            val distFromCenter = abs(centerY - (child.top + child.bottom) / 2).toFloat()
-            var alpha = 0f
-            if (distFromCenter < threshold) {
-                val closeness = 1f - (distFromCenter / threshold)
-                alpha = closeness * closeness
-            }
-            val scale = 0.95f + 0.05f * alpha
-            child.scaleX = scale
-            child.scaleY = scale
-            child.findViewById<View>(R.id.contentOverlay)?.alpha = alpha
-        }
     }
 
     private fun startShineAnimation() {
