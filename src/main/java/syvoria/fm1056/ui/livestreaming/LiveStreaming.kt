@@ -2601,9 +2601,6 @@ class LiveStreaming : Fragment() {
         _binding?.layoutVisual?.playerView?.player = null
         controller?.removeListener(playerListener)
         visualizerManager.release()
-        // onStart connects a new controller each time, so this one is released here.
-        controllerFuture?.let { MediaController.releaseFuture(it) }
-        controllerFuture = null
         super.onStop()
     }
 
