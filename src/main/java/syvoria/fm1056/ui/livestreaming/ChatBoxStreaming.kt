@@ -253,11 +253,11 @@ class ChatBoxStreaming : Fragment() {
         val parent = parentFragment
         val showName = if (parent is LiveStreaming) {
             // A null current show falls back to the default name.
-            parent.viewModel.currentShow.value ?: LiveStreamingViewModel.STATION_NAME
+            parent.viewModel.currentShow.value ?: "Example Radio"
         } else if (parent is syvoria.fm1056.ui.cctv.CCTV) {
-            "CCTV ${LiveStreamingViewModel.STATION_NAME}"
+            "CCTV Example Radio"
         } else {
-            LiveStreamingViewModel.STATION_NAME
+            "Example Radio"
         }
         
         val shareMessage = getString(R.string.share_text, showName, requireContext().packageName)

@@ -135,7 +135,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                     }
                     
                     // Pagination stop logic: if we got fewer messages than PAGE_SIZE, we've reached the end
-                    if (newMessages.size < PAGE_SIZE && (!reset || _messages.value.size <= PAGE_SIZE)) {
+                    if (newMessages.size < PAGE_SIZE) {
                         canLoadMore = false
                     }
                 }
