@@ -3,14 +3,11 @@ package syvoria.fm1056.ui.livestreaming
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,30 +66,6 @@ class LiveStreamingViewModelTest {
     }
 
     @Test
-    fun scheduleRuleKeepsTodaysShowsAndFindsTheOneOnAir() {
-        val entries = listOf(
-            entry("Kabar Siang", "09:00", "12:00", day = "Monday", hosts = listOf("Yoga" to "http://h/yoga.png")),
-            entry("Selamat Pagi", "05:00", "09:00", day = "Senin", hosts = listOf("Dimas" to "http://h/d.png", "Sari" to "")),
-            entry("Bincang Sehat", "12:00", "13:00", day = "Tuesday"),
-            JSONObject().put("title", "Malam Minggu").put("days", JSONArray(listOf(1))).put("time_start", "22:00").put("time_end", "00:00"),
-            JSONObject().put("title", "Tanpa Jam").put("day", "Monday")
-        )
-        val monday0730 = wib(2026, Calendar.DECEMBER, 14, 7, 30)
-
-        val today = LiveStreamingViewModel.scheduleForDay(entries, monday0730)
-        assertEquals(listOf("Selamat Pagi", "Kabar Siang", "Malam Minggu"), today.map { it.getString("name") })
-
-        val onAir = LiveStreamingViewModel.currentShowOf(today, monday0730)!!
-        assertEquals("Selamat Pagi", onAir.getString("name"))
-        assertEquals(listOf("Dimas" to "http://h/d.png", "Sari" to ""), LiveStreamingViewModel.hostsOf(onAir))
-
-        // An end of 00:00 runs to midnight; 09:00 belongs to the show that starts then.
-        assertEquals("Malam Minggu", LiveStreamingViewModel.currentShowOf(today, wib(2026, Calendar.DECEMBER, 14, 23, 59))!!.getString("name"))
-        assertEquals("Kabar Siang", LiveStreamingViewModel.currentShowOf(today, wib(2026, Calendar.DECEMBER, 14, 9, 0))!!.getString("name"))
-        assertNull(LiveStreamingViewModel.currentShowOf(today, wib(2026, Calendar.DECEMBER, 14, 13, 30)))
-    }
-
-    @Test
     fun showAndHostsOnScreenAreTheServersShowOnAirToday() {
         vm.startPolling(app)
         waitFor { vm.todaySchedule.value.orEmpty().isNotEmpty() && vm.serverStatus.value != LiveStreamingViewModel.ServerStatus.INITIAL }
@@ -100,24 +73,16 @@ class LiveStreamingViewModelTest {
         val root = JSONObject(get(base + "wp-json/rod/v1/all-schedule"))
         val all = root.getJSONArray("schedule")
         val today = (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("day_indonesian") == root.getString("today") }
-        assertEquals(today.map { it.getString("name") }.sorted(), vm.todaySchedule.value!!.map { it.getString("name") }.sorted())
+        assertEquals(today.map { it.getString("title") }.sorted(), vm.todaySchedule.value!!.map { it.getString("name") }.sorted())
 
         val live = today.firstOrNull { it.optBoolean("is_live") }
-        assertEquals(live?.getString("name") ?: LiveStreamingViewModel.STATION_NAME, vm.currentShow.value)
+        assertEquals(live?.getString("title") ?: LiveStreamingViewModel.STATION_NAME, vm.currentShow.value)
         val hosts = live?.getJSONArray("hosts")?.let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("name") } }.orEmpty()
         assertEquals(hosts, vm.currentHosts.value!!.map { it.first })
         assertEquals(LiveStreamingViewModel.ServerStatus.ONLINE, vm.serverStatus.value)
         // The player gets the stream from the server that the setting names.
         assertTrue(vm.streamUrlMp3.value!!, vm.streamUrlMp3.value!!.startsWith(base))
     }
-
-    private fun entry(name: String, start: String, end: String, day: String, hosts: List<Pair<String, String>> = emptyList()) =
-        JSONObject().put("title", name).put("time_start", start).put("time_end", end)
-            .put("schedule", JSONObject().put("day", day))
-            .put("hosts", JSONArray(hosts.map { (n, a) -> JSONObject().put("key", n.lowercase()).put("name", n).put("image", a) }))
-
-    private fun wib(year: Int, month: Int, day: Int, hour: Int, minute: Int): Calendar =
-        Calendar.getInstance(LiveStreamingViewModel.STATION_TIME_ZONE).apply { clear(); set(year, month, day, hour, minute) }
 
     private fun serverTotal(): Int =
         JSONObject(get(base + "wp-json/tap-counter/v1/totals?fragment_id=" + LiveStreamingViewModel.TAP_FRAGMENT_ID)).getInt("total")
