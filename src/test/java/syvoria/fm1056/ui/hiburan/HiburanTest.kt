@@ -103,7 +103,7 @@ class HiburanTest {
         repeat(20) { if (mc.mediaItemCount == 0) AppStart.idle(2) }
         assertEquals(3, mc.mediaItemCount)
         assertEquals("wayang_2041_0", mc.getMediaItemAt(0).mediaId)
-        repeat(60) { if (mc.currentMediaItemIndex == 0) AppStart.idle(2) }
+        repeat(200) { if (mc.currentMediaItemIndex == 0) AppStart.idle(2) } // a part lasts 8 s
         assertTrue("the next part follows", mc.currentMediaItemIndex > 0)
 
         tapRow(a, R.id.rvDalangTabs, 1) // LIVE
