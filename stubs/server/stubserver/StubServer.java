@@ -7,7 +7,7 @@
  *  - OpenWeatherMap (data/2.5/weather);
  *  - the traffic tile server (any .../{z}/{x}/{y}.png) and the IPTV EPG (epg/<channel>.json);
  *  - media: placeholder images (PNG drawn in memory, SVG weather icons), audio (a short WAV tone for any
- *    .mp3 path, the live stream at station_stereo with an Icecast status-json.xsl) and HLS
+ *    .mp3 path, the endless live stream at station_stereo with an Icecast status-json.xsl) and HLS
  *    playlists (any .m3u8, silent MP3 segments).
  * The app sends every request here (its HTTP clients rewrite scheme/host/port to this base URL and
  * keep path and query), so everything is served under one root. Content comes from the JSON files in
@@ -245,7 +245,7 @@ public final class StubServer {
                 "application/vnd.android.package-archive"));
         // media
         route("GET", "status-json\\.xsl", this::icecastStatus);
-        route("GET", "station_stereo", r -> bytes(r, media("live", () -> wav(30, 0, true)), "audio/wav"));
+        route("GET", "station_stereo", r -> liveStream());
         route("GET", "(.+)/seg-(\\d+)\\.mp3", this::hlsSegment);
         route("GET", "(.+)\\.m3u8", this::hlsPlaylist);
         route("GET", "(?:.*/)?(\\d{1,2})/(\\d+)/(\\d+)\\.png", this::tile);
@@ -277,6 +277,9 @@ public final class StubServer {
             resp.headers.forEach(h::set);
             if (method.equals("HEAD") || resp.body.length == 0) {
                 ex.sendResponseHeaders(resp.status, -1);
+            } else if (resp.loop != null) {
+                ex.sendResponseHeaders(resp.status, 0);
+                try (OutputStream os = ex.getResponseBody()) { os.write(resp.body); while (true) os.write(resp.loop); }
             } else {
                 ex.sendResponseHeaders(resp.status, resp.body.length);
                 try (OutputStream os = ex.getResponseBody()) { os.write(resp.body); }
@@ -393,6 +396,8 @@ public final class StubServer {
         int status = 200;
         String type = "application/json; charset=UTF-8";
         byte[] body = new byte[0];
+        /** Sent again and again after the body until the client goes away: a live stream. */
+        byte[] loop;
         final Map<String, String> headers = new LinkedHashMap<>();
         Resp h(String k, Object v) { headers.put(k, String.valueOf(v)); return this; }
     }
@@ -777,41 +782,19 @@ public final class StubServer {
         return json(404, o("success", false, "message", "Program tidak ditemukan", "programs", new JsonArray()));
     }
 
-    private static int dayIndex(String v, LocalDate today) {
-        if (v == null) return 0;
-        v = v.trim().toLowerCase(Locale.ROOT);
-        if (v.equals("today") || v.equals("hari-ini")) return today.getDayOfWeek().getValue();
-        try { int n = Integer.parseInt(v); return n >= 1 && n <= 7 ? n : -1; } catch (NumberFormatException ignored) { }
-        for (int i = 0; i < 7; i++) {
-            if (HARI[i].toLowerCase(Locale.ROOT).equals(v) || DayOfWeek.of(i + 1).name().toLowerCase(Locale.ROOT).equals(v)) return i + 1;
-        }
-        return -1;
-    }
-
     private Resp allSchedule(Req r) {
-        ZonedDateTime now = now();
-        int only = dayIndex(r.q("day"), now.toLocalDate());
-        if (only < 0) return fail(400, "Hari tidak dikenal: " + r.q("day"));
         List<JsonObject> out = new ArrayList<>();
         for (int day = 1; day <= 7; day++) {
-            if (only != 0 && only != day) continue;
             for (JsonObject s : showByKey.values()) {
                 if (!intSet(s.getAsJsonArray("days")).contains(day)) continue;
                 JsonObject img = s.getAsJsonObject("image");
-                String start = str(s, "time_start"), end = str(s, "time_end");
-                LocalTime nt = now.toLocalTime();
-                boolean live = day == now.getDayOfWeek().getValue() && !nt.isBefore(LocalTime.parse(start)) && nt.isBefore(LocalTime.parse(end));
-                String dayEn = DayOfWeek.of(day).getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH);
-                out.add(o("id", str(s, "key") + "-" + day, "title", str(s, "title"), "name", str(s, "title"),
-                        "description", str(s, "description"), "day", dayEn, "day_indonesian", HARI[day - 1],
-                        "time_start", start, "time_end", end, "hosts", hostsOf(s), "image", img,
-                        "image_portrait", str(img, "image_potrait"), "image_landscape", str(img, "image_landscape"),
-                        "thumbnail", str(img, "thumbnail"), "jingle", o("url", str(s, "jingle")),
-                        "schedule", o("day", dayEn, "day_indonesian", HARI[day - 1], "time", start + ":00"), "is_live", live));
+                out.add(o("id", str(s, "key") + "-" + day, "title", str(s, "title"), "description", str(s, "description"),
+                        "day_indonesian", HARI[day - 1], "time_start", str(s, "time_start"), "time_end", str(s, "time_end"),
+                        "hosts", hostsOf(s), "image", img, "image_landscape", str(img, "image_landscape"), "thumbnail", str(img, "thumbnail")));
             }
         }
-        out.sort(Comparator.comparing((JsonObject x) -> dayIndex(str(x, "day_indonesian"), null)).thenComparing(x -> str(x, "time_start")));
-        return json(o("success", true, "total", out.size(), "today", HARI[now.getDayOfWeek().getValue() - 1], "schedule", el(out)));
+        out.sort(Comparator.comparing((JsonObject x) -> Arrays.asList(HARI).indexOf(str(x, "day_indonesian"))).thenComparing(x -> str(x, "time_start")));
+        return json(o("success", true, "total", out.size(), "schedule", el(out)));
     }
 
     // ------------------------------------------------------------------ chat
@@ -1569,6 +1552,16 @@ public final class StubServer {
         int s = p.contains("jingle") ? 4 : p.contains("intro") ? 6 : 8;
         double freq = 220 + Math.floorMod(r.path.hashCode(), 440);
         return bytes(r, media("wav:" + r.path + ":" + s, () -> wav(s, freq, false)), "audio/wav");
+    }
+
+    /** The station's live stream: a WAV of unbounded length (sizes 0xFFFFFFFF) whose melody repeats without end. */
+    private Resp liveStream() throws IOException {
+        byte[] w = media("live", () -> wav(30, 0, true));
+        Resp resp = new Resp();
+        resp.type = "audio/wav";
+        resp.body = ByteBuffer.wrap(Arrays.copyOf(w, 44)).order(ByteOrder.LITTLE_ENDIAN).putInt(4, -1).putInt(40, -1).array();
+        resp.loop = Arrays.copyOfRange(w, 44, w.length);
+        return resp;
     }
 
     private Resp hlsPlaylist(Req r) {

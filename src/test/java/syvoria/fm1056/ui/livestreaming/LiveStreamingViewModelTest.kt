@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.json.JSONObject
+import java.time.LocalDateTime
+import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,12 +72,14 @@ class LiveStreamingViewModelTest {
         vm.startPolling(app)
         waitFor { vm.todaySchedule.value.orEmpty().isNotEmpty() && vm.serverStatus.value != LiveStreamingViewModel.ServerStatus.INITIAL }
 
-        val root = JSONObject(get(base + "wp-json/rod/v1/all-schedule"))
-        val all = root.getJSONArray("schedule")
-        val today = (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("day_indonesian") == root.getString("today") }
+        val all = JSONObject(get(base + "wp-json/rod/v1/all-schedule")).getJSONArray("schedule")
+        val now = LocalDateTime.now(ZoneId.of("Asia/Jakarta"))
+        val hari = listOf("Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Minggu")[now.dayOfWeek.value - 1]
+        val today = (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("day_indonesian") == hari }
         assertEquals(today.map { it.getString("title") }.sorted(), vm.todaySchedule.value!!.map { it.getString("name") }.sorted())
 
-        val live = today.firstOrNull { it.optBoolean("is_live") }
+        val time = now.toLocalTime().toString()
+        val live = today.firstOrNull { it.getString("time_start") <= time && time < it.getString("time_end") }
         assertEquals(live?.getString("title") ?: LiveStreamingViewModel.STATION_NAME, vm.currentShow.value)
         val hosts = live?.getJSONArray("hosts")?.let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("name") } }.orEmpty()
         assertEquals(hosts, vm.currentHosts.value!!.map { it.first })
