@@ -1,8 +1,11 @@
 package syvoria.fm1056
 
+import android.Manifest
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -56,8 +59,18 @@ class MainActivityTest {
         val sheet: Dialog = ShadowDialog.getLatestDialog()
         val title = sheet.findViewById<TextView>(R.id.tv_event_title).text.toString()
         val event = runBlocking { RetrofitClient.podcastInstance.getEvents() }.data.events.single { it.title == title }
+        // The stub has no logo for the first event (a .jpg): the sticker shows and opens the next one.
+        assertEquals(4002, event.id)
         assertEquals(event.audioUrl != null, sheet.findViewById<View>(R.id.btn_play_audio).visibility == View.VISIBLE)
         assertEquals(event.videoUrl != null, sheet.findViewById<View>(R.id.btn_watch_video).visibility == View.VISIBLE)
+
+        // Updating downloads the package and hands it to the installer, which the manifest asks to use.
+        update.findViewById<View>(R.id.btnUpdateNow).performClick()
+        var installer: Intent? = null
+        repeat(40) { if (installer == null) { AppStart.idle(2); installer = shadowOf(activity).nextStartedActivity } }
+        assertEquals("application/vnd.android.package-archive", installer?.type)
+        val asked = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        assertTrue(Manifest.permission.REQUEST_INSTALL_PACKAGES in asked.orEmpty())
     }
 
     @Test
