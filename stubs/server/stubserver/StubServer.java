@@ -1091,10 +1091,6 @@ public final class StubServer {
 
     static String vsText(int vs) { return vs > 10000 ? "> 10 km" : vs >= 5000 ? "5 - 10 km" : vs >= 1000 ? "1 - 5 km" : "< 1 km"; }
 
-    static String windName(int deg) {
-        return new String[]{"Utara", "Timur Laut", "Timur", "Tenggara", "Selatan", "Barat Daya", "Barat", "Barat Laut"}[Math.floorMod(Math.round(deg / 45f), 8)];
-    }
-
     /** The 3-hour slot (01, 04, 07, ... WIB, i.e. 00, 03, 06 ... UTC + 7 h) that contains t. */
     static ZonedDateTime slotOf(ZonedDateTime t) {
         ZonedDateTime utc = t.withZoneSameInstant(ZoneOffset.UTC).withMinute(0).withSecond(0).withNano(0);
