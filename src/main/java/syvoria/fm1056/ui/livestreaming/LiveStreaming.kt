@@ -135,6 +135,7 @@ class LiveStreaming : Fragment() {
     private var ghostTapJob: Job? = null
     private var seekBarJob: Job? = null
     private var badgeAnimator: ValueAnimator? = null
+    private var volumeFadeAnimator: ValueAnimator? = null
     internal var currentHostIndex = 0
     private var isFullscreen = false
 
@@ -1151,7 +1152,7 @@ class LiveStreaming : Fragment() {
             if (binding.tvCurrentShow.text.toString() != show) {
                 binding.tvCurrentShow.text = show
                 binding.tvCurrentShow.isSelected = false
-                binding.tvCurrentShow.post { binding.tvCurrentShow.isSelected = true }
+                binding.tvCurrentShow.post { _binding?.tvCurrentShow?.isSelected = true }
             }
         }
 
@@ -1234,7 +1235,7 @@ class LiveStreaming : Fragment() {
             if (binding.tvLastPlayed.text.toString() != trackText) {
                 binding.tvLastPlayed.text = trackText
                 binding.tvLastPlayed.isSelected = false
-                binding.tvLastPlayed.post { binding.tvLastPlayed.isSelected = true }
+                binding.tvLastPlayed.post { _binding?.tvLastPlayed?.isSelected = true }
             }
         }
 
@@ -1266,7 +1267,7 @@ class LiveStreaming : Fragment() {
             binding.layoutAudio.btnRepeat.animate()
                 .scaleX(1.2f).scaleY(1.2f).setDuration(100)
                 .withEndAction {
-                    binding.layoutAudio.btnRepeat.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
+                    _binding?.layoutAudio?.btnRepeat?.animate()?.scaleX(1f)?.scaleY(1f)?.setDuration(100)?.start()
                 }.start()
                 
             // With no controller the repeat state only changes the tint and is not applied to
@@ -1303,7 +1304,7 @@ class LiveStreaming : Fragment() {
                 binding.cvTapCount.animate()
                     .scaleX(1.2f).scaleY(1.2f).setDuration(100)
                     .withEndAction {
-                        binding.cvTapCount.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
+                        _binding?.cvTapCount?.animate()?.scaleX(1f)?.scaleY(1f)?.setDuration(100)?.start()
                     }.start()
             } else {
                 binding.cvTapCount.visibility = View.GONE
@@ -1333,7 +1334,7 @@ class LiveStreaming : Fragment() {
                     binding.cardTrafficTicker.visibility = View.VISIBLE
                     binding.tvTrafficSummary.text = lalinText
                     binding.tvTrafficSummary.isSelected = false
-                    binding.tvTrafficSummary.post { binding.tvTrafficSummary.isSelected = true }
+                    binding.tvTrafficSummary.post { _binding?.tvTrafficSummary?.isSelected = true }
                 }
             } else {
                 binding.cardTrafficTicker.visibility = View.GONE
@@ -1923,7 +1924,7 @@ class LiveStreaming : Fragment() {
                 stopPlayIconAnimation()
                 
                 val initialVolume = controller.volume
-                ValueAnimator.ofFloat(initialVolume, 0f).apply {
+                volumeFadeAnimator = ValueAnimator.ofFloat(initialVolume, 0f).apply {
                     duration = 600
                     addUpdateListener { controller.volume = it.animatedValue as Float }
                     addListener(PrepareAndPlayListener(controller, this@LiveStreaming, url))
@@ -1946,7 +1947,7 @@ class LiveStreaming : Fragment() {
         if (controller.isPlaying) {
             // Fade-out before switching media
             val initialVolume = controller.volume
-            ValueAnimator.ofFloat(initialVolume, 0f).apply {
+            volumeFadeAnimator = ValueAnimator.ofFloat(initialVolume, 0f).apply {
                 duration = 300
                 addUpdateListener { controller.volume = it.animatedValue as Float }
                 addListener(object : AnimatorListenerAdapter() {
@@ -2016,7 +2017,7 @@ class LiveStreaming : Fragment() {
         // Start visualizer as playback begins
         visualizerManager.setEnabled(true)
 
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        volumeFadeAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 1200
             addUpdateListener { controller.volume = it.animatedValue as Float }
             start()
@@ -2536,11 +2537,12 @@ class LiveStreaming : Fragment() {
         // flicker.
         if (binding.tvCurrentHost.text.toString() != name) {
             binding.tvCurrentHost.animate().alpha(0f).setDuration(300).withEndAction {
+                if (_binding == null) return@withEndAction
                 binding.tvCurrentHost.text = name
                 binding.tvCurrentHost.isSelected = false
                 // Marquee scrolling runs only while the TextView is selected. Clearing the flag
                 // and setting it again after a frame restarts the scroll for the new text.
-                binding.tvCurrentHost.post { binding.tvCurrentHost.isSelected = true }
+                binding.tvCurrentHost.post { _binding?.tvCurrentHost?.isSelected = true }
                 binding.tvCurrentHost.animate().alpha(1f).setDuration(300).start()
             }.start()
         }
@@ -2926,6 +2928,8 @@ class LiveStreaming : Fragment() {
         ghostTapJob?.cancel()
         ghostTapJob = null
         soundManager.release()
+        // A volume fade still running leaves the player at full volume, not at the level reached so far.
+        if (volumeFadeAnimator?.isRunning == true) controller?.volume = 1f
         controllerFuture?.let { MediaController.releaseFuture(it) }
         (activity as? MainActivity)?.setMiniPlayerForceHidden(false)
         // Cleared last, after the animations and jobs that use the views have been stopped.

@@ -1279,7 +1279,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         song?.let {
             loadYouTubeVideo(it)
             // Scrolls after 800 ms, once the load has updated the adapter's playing row.
-            recyclerView.postDelayed({ scrollToSong(it.id) }, 800)
+            recyclerView.postDelayed({ if (_binding != null && isAdded) scrollToSong(it.id) }, 800)
         }
     }
 

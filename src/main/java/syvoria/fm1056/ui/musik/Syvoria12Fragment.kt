@@ -1026,7 +1026,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     private fun playSongAtPosition(songs: List<MusicChartItem>, position: String) {
         (songs.find { it.position == position } ?: songs.lastOrNull())?.let { song ->
             loadYouTubeVideo(song)
-            recyclerView.postDelayed({ scrollToSong(song.id) }, 800)
+            recyclerView.postDelayed({ if (_binding != null && isAdded) scrollToSong(song.id) }, 800)
         }
     }
 

@@ -1179,7 +1179,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
             loadYouTubeVideo(it)
             // Auto-scroll RecyclerView ke lagu yang mulai diputar otomatis
             binding.rvChart.postDelayed({
-                scrollToSong(it.id)
+                if (_binding != null && isAdded) scrollToSong(it.id)
             }, 800)
         }
     }

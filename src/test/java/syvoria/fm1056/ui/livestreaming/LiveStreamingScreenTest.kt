@@ -1,10 +1,15 @@
 package syvoria.fm1056.ui.livestreaming
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.Request
@@ -17,10 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
 import syvoria.fm1056.AppStart
 import syvoria.fm1056.MainActivity
 import syvoria.fm1056.R
 import syvoria.fm1056.data.api.RetrofitClient
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
 
 /**
  * The live screen from the app's start: Home's destination nav_live_streaming opens it with the
@@ -56,6 +65,46 @@ class LiveStreamingScreenTest {
         answer.setText(sumOf(question.text).toString())
         root.findViewById<View>(R.id.btnSend).performClick()
         waitFor { serverHas(text) }
+    }
+
+    @Test
+    fun backWhileTheStreamFadesInLeavesItAtFullVolume() {
+        val activity: MainActivity = AppStart.launch().get()
+        val player = activity.controller!!
+        // Back comes as soon as the screen has started the stream, at volume 0 with its 1200 ms fade-in.
+        player.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                if (mediaItem?.mediaId == "live_stream") Handler(Looper.getMainLooper()).post { activity.onBackPressedDispatcher.onBackPressed() }
+            }
+        })
+        AppStart.navigate(activity, "nav_live_streaming")
+        waitFor { player.currentMediaItem?.mediaId == "live_stream" && activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id == R.id.nav_home }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { player.volume == 1f }
+    }
+
+    @Test
+    fun backWhileTheHostNameChangesDoesNotStopTheApp() {
+        // Sore Santai, with two hosts, is on air all day.
+        val data = Files.createTempDirectory("stub-data")
+        File("stubs/data").listFiles()!!.forEach { it.copyTo(data.resolve(it.name).toFile()) }
+        val programs = data.resolve("programs.json").toFile()
+        programs.writeText(programs.readText().replace(Regex("\"15:00\",\\s*\"time_end\": \"18:00\""), "\"00:00\", \"time_end\": \"00:00\""))
+        val server = StubServer.start(0, data)
+        System.setProperty("stub.url", server.baseUrl())
+        try {
+            val activity: MainActivity = AppStart.launch().get()
+            waitFor { !ViewModelProvider(activity)[LiveStreamingViewModel::class.java].currentHosts.value.isNullOrEmpty() }
+            val nav = activity.findNavController(R.id.nav_host_fragment_content_main)
+            nav.navigate(R.id.nav_live_streaming)
+            // Back comes right after the screen opens, while it fades the first host's name in.
+            Handler(Looper.getMainLooper()).post { activity.onBackPressedDispatcher.onBackPressed() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(R.id.nav_home, nav.currentDestination?.id)
+        } finally {
+            System.clearProperty("stub.url")
+            server.stop()
+        }
     }
 
     private fun openLiveScreen(): LiveStreaming {

@@ -1,6 +1,7 @@
 package syvoria.fm1056.ui.musik
 
 import android.Manifest
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
@@ -102,6 +103,27 @@ class MusikTest {
             assertEquals("50", charts(activity).chartResponse.value?.displayWeek)
             nav(activity).popBackStack()
             AppStart.idle()
+        }
+    }
+
+    @Test
+    fun aChartLeftJustAfterItsFirstSongStartsDoesNotStopTheApp() {
+        val activity = AppStart.launch().get()
+        var started: String? = null
+        // Back is pressed as soon as a song starts, before the list scrolls to it 800 ms later.
+        activity.currentVideo.observeForever { video ->
+            if (video != null && nav(activity).currentDestination?.id != R.id.nav_home) {
+                started = video.excerpt
+                Handler(Looper.getMainLooper()).post { activity.onBackPressedDispatcher.onBackPressed() }
+            }
+        }
+        for (destination in listOf(R.id.nav_syvoria_12, R.id.nav_manca_12, R.id.nav_tembang_jowo)) {
+            nav(activity).navigate(destination)
+            advanceUntil(20) { nav(activity).currentDestination?.id == R.id.nav_home }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            // The intro and jingle are not served, so the song was number 12.
+            val song12 = charts(activity).chartResponse.value!!.data.single { it.position == "12" }
+            assertEquals("chart_${song12.id}", started)
         }
     }
 
