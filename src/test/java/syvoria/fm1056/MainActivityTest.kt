@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.util.NotificationHelper
 import java.net.URL
@@ -59,8 +60,9 @@ class MainActivityTest {
         val sheet: Dialog = ShadowDialog.getLatestDialog()
         val title = sheet.findViewById<TextView>(R.id.tv_event_title).text.toString()
         val event = runBlocking { RetrofitClient.podcastInstance.getEvents() }.data.events.single { it.title == title }
-        // The stub has no logo for the first event (a .jpg): the sticker shows and opens the next one.
-        assertEquals(4002, event.id)
+        // The stub has no logo for the first event (a .jpg): the sticker shows the next ones' logos in
+        // turn, every 4 s, and opens the one it shows.
+        assertEquals(listOf(4002, 4003)[ReflectionHelpers.getField<Int>(sticker, "index")], event.id)
         assertEquals(event.audioUrl != null, sheet.findViewById<View>(R.id.btn_play_audio).visibility == View.VISIBLE)
         assertEquals(event.videoUrl != null, sheet.findViewById<View>(R.id.btn_watch_video).visibility == View.VISIBLE)
 
