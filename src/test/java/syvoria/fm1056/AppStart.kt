@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import syvoria.fm1056.data.api.RetrofitClient
 import java.io.File
+import java.time.Duration
 import java.nio.file.Paths
 
 /**
@@ -87,6 +88,11 @@ object AppStart {
             Thread.sleep(50)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Moves the clock on a second at a time, up to [seconds], until [done]: a still screen draws no frames that would move it. */
+    fun advanceUntil(seconds: Int, done: () -> Boolean) {
+        repeat(seconds) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); idle(2) }
     }
 
     fun navigate(activity: MainActivity, destinationName: String) {

@@ -1,6 +1,5 @@
 package syvoria.fm1056.ui.hiburan
 
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.navigation.findNavController
@@ -8,7 +7,6 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import java.io.File
-import java.time.Duration
 import java.time.LocalTime
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
@@ -105,8 +103,7 @@ class HiburanTest {
         repeat(20) { if (mc.mediaItemCount == 0) AppStart.idle(2) }
         assertEquals(3, mc.mediaItemCount)
         assertEquals("wayang_2041_0", mc.getMediaItemAt(0).mediaId)
-        // a part lasts 8 s; the clock is moved on, as a still screen draws no frames that would move it
-        repeat(60) { if (mc.currentMediaItemIndex == 0) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); AppStart.idle(2) } }
+        AppStart.advanceUntil(60) { mc.currentMediaItemIndex > 0 } // a part lasts 8 s
         assertTrue("the next part follows", mc.currentMediaItemIndex > 0)
 
         tapRow(a, R.id.rvDalangTabs, 1) // LIVE

@@ -40,7 +40,7 @@ class MusikTest {
 
     /** Lets simulated time pass, a second at a time, until [done] holds. */
     private fun advanceUntil(seconds: Int, done: () -> Boolean) {
-        repeat(seconds) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); AppStart.idle(2) }
+        AppStart.advanceUntil(seconds, done)
         assertTrue("not reached in $seconds s", done())
     }
 
