@@ -1,6 +1,7 @@
 package syvoria.fm1056.data.model
 
 import android.content.Context
+import android.location.Address
 import android.location.Geocoder
 import android.os.Build
 
@@ -46,12 +47,18 @@ data class CctvModel(
         
         // API 33+ answers through a listener; older levels block the calling thread and may throw.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            geocoder.getFromLocation(latitude!!, longitude!!, 1) { addresses ->
-                val addr = addresses.firstOrNull()
-                // Prefers the street name, falling back to the first full address line.
-                fetchedAddress = addr?.thoroughfare ?: addr?.getAddressLine(0)
-                callback(fetchedAddress)
-            }
+            geocoder.getFromLocation(latitude!!, longitude!!, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    val addr = addresses.firstOrNull()
+                    // Prefers the street name, falling back to the first full address line.
+                    fetchedAddress = addr?.thoroughfare ?: addr?.getAddressLine(0)
+                    callback(fetchedAddress)
+                }
+
+                override fun onError(errorMessage: String?) {
+                    callback(null)
+                }
+            })
         } else {
             try {
                 @Suppress("DEPRECATION")
