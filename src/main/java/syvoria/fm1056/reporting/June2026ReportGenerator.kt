@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -72,12 +73,15 @@ object June2026ReportGenerator {
                     if (posts.last().date < start) break
                     
                     page++
-                } else {
+                } else if (response.code() == 400 && page > 1) {
+                    // WordPress answers 400 for a page past the last one: the category is complete.
                     break
+                } else {
+                    throw IOException("HTTP ${response.code()} for category $cat page $page")
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error fetching category $cat page $page", e)
-                break
+                throw e
             }
         }
         return allItems
