@@ -49,6 +49,7 @@ class GempaInfoFragment : Fragment() {
     private val binding get() = _binding!!
     private val homeViewModel: HomeViewModel by activityViewModels()
     private val weatherViewModel: WeatherViewModel by activityViewModels()
+    private var detailDialog: BottomSheetDialog? = null
     private val gempaAdapter = GempaAdapter { gempa ->
         showGempaDetail(gempa)
     }
@@ -156,6 +157,7 @@ class GempaInfoFragment : Fragment() {
 
     private fun showGempaDetail(gempa: GempaData) {
         val dialog = BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme)
+        detailDialog = dialog
         val detailBinding = LayoutGempaDetailBinding.inflate(layoutInflater)
         dialog.setContentView(detailBinding.root)
 
@@ -329,6 +331,8 @@ class GempaInfoFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        detailDialog?.dismiss()
+        detailDialog = null
         super.onDestroyView()
         // The binding is null after this, so `binding` must not be read once the view is gone.
         _binding = null
