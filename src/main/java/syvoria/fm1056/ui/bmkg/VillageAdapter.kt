@@ -184,7 +184,8 @@ class VillageAdapter(
             holder.itemView.setOnClickListener {
                 // bindingAdapterPosition is read at click time because inserts and removals shift
                 // rows without rebinding them.
-                toggleSection(holder.bindingAdapterPosition)
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) toggleSection(pos)
             }
         } else if (holder is ItemViewHolder) {
             holder.tvName.text = item.desa
