@@ -5,11 +5,13 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import syvoria.fm1056.R
 import syvoria.fm1056.data.api.RetrofitClient
@@ -110,12 +112,24 @@ class VillageListFragment : Fragment() {
                     viewModel.lastCityCode = code
                     viewModel.items = itemList
                     adapter.setData(itemList, viewModel.selectedVillageCode)
+                } else {
+                    Log.e("VillageListFragment", "Error fetching villages: HTTP ${response.code()}")
+                    showFetchError()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("VillageListFragment", "Error fetching villages", e)
+                showFetchError()
             } finally {
                 binding.progressBar.visibility = View.GONE
             }
+        }
+    }
+
+    private fun showFetchError() {
+        context?.let {
+            Toast.makeText(it, "Gagal memuat daftar desa. Coba lagi nanti.", Toast.LENGTH_LONG).show()
         }
     }
 
