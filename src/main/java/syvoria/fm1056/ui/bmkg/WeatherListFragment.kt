@@ -190,8 +190,12 @@ class WeatherListFragment : Fragment() {
                     }.awaitAll()
                     
                     // The observer hides the spinner and starts auto-scroll only for a non-empty
-                    // list. An empty result leaves the spinner showing.
+                    // list. An empty result hides the spinner here instead.
                     viewModel.setWeatherData(jatengData)
+                    if (jatengData.isEmpty()) {
+                        binding.pbWeatherLoading.visibility = View.GONE
+                        binding.vpWeatherJateng.visibility = View.VISIBLE
+                    }
                 } else {
                     // On failure the pager is shown with whatever the adapter already holds.
                     binding.pbWeatherLoading.visibility = View.GONE
