@@ -19,8 +19,11 @@ class CctvAdapter(
 ) : ListAdapter<CctvListItem, CctvAdapter.ItemViewHolder>(DiffCallback()) {
 
     inner class ItemViewHolder(val binding: ItemCctvBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundItem: CctvModel? = null
+
         fun bind(listItem: CctvListItem.Item, position: Int) {
             val item = listItem.cctv
+            boundItem = item
             binding.tvCctvName.text = item.name
             // Receives a 1-based display number, not the adapter index.
             binding.tvCctvNumber.text = position.toString()
@@ -32,7 +35,9 @@ class CctvAdapter(
                 // on the view's thread. A null address shows the tap hint.
                 item.fetchAddress(binding.root.context) { address ->
                     binding.root.post {
-                        binding.tvCctvInfo.text = address ?: "Tap to view stream"
+                        if (boundItem === item) {
+                            binding.tvCctvInfo.text = address ?: "Tap to view stream"
+                        }
                     }
                 }
             } else {
