@@ -74,6 +74,14 @@ class DelayedMaterialButton @JvmOverloads constructor(
         super.setVisibility(visibility)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isWaitingForDelay) {
+            removeCallbacks(displayRunnable)
+            postDelayed(displayRunnable, delayMillis)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(displayRunnable)
         super.onDetachedFromWindow()
