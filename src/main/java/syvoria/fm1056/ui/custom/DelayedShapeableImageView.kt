@@ -80,6 +80,14 @@ class DelayedShapeableImageView @JvmOverloads constructor(
         visibility = VISIBLE
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isWaitingForDelay) {
+            removeCallbacks(displayRunnable)
+            postDelayed(displayRunnable, delayMillis)
+        }
+    }
+
     /**
      * Drops a pending reveal so it can't run after the view leaves the window.
      */
