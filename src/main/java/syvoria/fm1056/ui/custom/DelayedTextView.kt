@@ -71,6 +71,14 @@ class DelayedTextView @JvmOverloads constructor(
         super.setVisibility(visibility)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isWaitingForDelay) {
+            removeCallbacks(displayRunnable)
+            postDelayed(displayRunnable, delayMillis)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(displayRunnable)
         super.onDetachedFromWindow()
