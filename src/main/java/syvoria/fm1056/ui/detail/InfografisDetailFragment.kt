@@ -42,6 +42,7 @@ import syvoria.fm1056.data.api.PostItem
 class InfografisDetailFragment : Fragment() {
 
     private var webView: WebView? = null
+    private var imageDialog: Dialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_infografis_detail, container, false)
@@ -116,11 +117,15 @@ class InfografisDetailFragment : Fragment() {
         super.onDestroyView()
         // The dismiss callback reads this field when it runs, so clearing it turns late callbacks
         // into no-ops instead of touching a destroyed view.
+        webView?.destroy()
         webView = null
+        imageDialog?.dismiss()
+        imageDialog = null
     }
 
     private fun showImageDialog(url: String, caption: String?) {
         val dialog = Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        imageDialog = dialog
         dialog.setContentView(R.layout.dialog_image_preview)
         
         dialog.window?.apply {
@@ -311,10 +316,11 @@ class InfografisDetailFragment : Fragment() {
         }
         webView.webChromeClient = WebChromeClient()
 
-        // Bare YouTube links become embed iframes. The lookbehind skips URLs directly after src=",
-        // group 1 is the 11-character video id, and the trailing non-space run (query, timestamp)
-        // is consumed. For example, youtu.be/abcdefghijk?t=5 becomes an embed of abcdefghijk.
-        val youtubePattern = Regex("""(?<!src=")(?:https?://)?(?:www\.)?(?:youtube\.com/(?:watch\?.*?v=|v/|embed/)|youtu\.be/)([a-zA-Z0-9_-]{11})(?:[^\s]*)?""")
+        // Bare YouTube links become embed iframes. The lookbehind skips URLs inside attribute values
+        // or in the middle of another URL, group 1 is the 11-character video id, and the trailing
+        // run up to whitespace, a quote or '<' (query, timestamp) is consumed. For example,
+        // youtu.be/abcdefghijk?t=5 becomes an embed of abcdefghijk.
+        val youtubePattern = Regex("""(?<![\w/.="'])(?:https?://)?(?:www\.)?(?:youtube\.com/(?:watch\?.*?v=|v/|embed/)|youtu\.be/)([a-zA-Z0-9_-]{11})(?:[^\s"'<]*)?""")
         
         val YoutubeLinkReplacer: (MatchResult) -> CharSequence = { match ->
             val videoId = match.groupValues[1]
