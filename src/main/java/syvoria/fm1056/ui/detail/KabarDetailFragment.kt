@@ -44,6 +44,7 @@ class KabarDetailFragment : Fragment() {
     internal lateinit var kabarTerkiniAdapter: RelatedPostAdapter
     internal var webView: WebView? = null
     private var currentPostId: Int = -1
+    private var imageDialog: Dialog? = null
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_kabar_detail, container, false)
@@ -137,12 +138,16 @@ class KabarDetailFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        imageDialog?.dismiss()
+        imageDialog = null
+        webView?.destroy()
         // Clearing the field stops the dialog's delayed redraw from touching a destroyed view.
         webView = null
     }
 
     internal fun showImageDialog(url: String, caption: String?) {
         val dialog = Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        imageDialog = dialog
         dialog.setContentView(R.layout.dialog_image_preview)
         
         dialog.window?.apply {
@@ -350,7 +355,7 @@ class KabarDetailFragment : Fragment() {
         var processedContent = htmlContent
         
         // Wrap bare YouTube links in embeds
-        val youtubeRegexVal = "(?<!src=[\"']?)(?:https?://)?(?:www\\.)?(?:youtube\\.com/(?:watch\\?.*?v=|v/|embed/)|youtu\\.be/)([a-zA-Z0-9_-]{11})(?:[^\\s]*)?"
+        val youtubeRegexVal = "(?<![\"'=/\\w.])(?:https?://)?(?:www\\.)?(?:youtube\\.com/(?:watch\\?.*?v=|v/|embed/)|youtu\\.be/)([a-zA-Z0-9_-]{11})(?:[^\\s<\"']*)?"
         processedContent = Regex(youtubeRegexVal, RegexOption.IGNORE_CASE).replace(processedContent) { matchResult ->
             val videoId = matchResult.groupValues[1]
             "<div class=\"video-container\" style=\"position:relative;padding-bottom:56.25%;height:0;overflow:hidden;margin:20px 0;border-radius:12px;background:#000;\">" +
@@ -390,7 +395,10 @@ class KabarDetailFragment : Fragment() {
         // This matches a run of one or more name="value" pairs that ends in ">", such as
         // width="560" height="315"> left without its opening tag. It must run only while iframes
         // are protected, because the tail of a real <iframe ...> tag matches the same pattern.
-        processedContent = Regex(orphanedIframeAttrRegex, RegexOption.IGNORE_CASE).replace(processedContent, "")
+        processedContent = Regex(orphanedIframeAttrRegex, RegexOption.IGNORE_CASE).replace(processedContent) { m ->
+            val start = m.range.first - 1
+            if (processedContent.lastIndexOf('<', start) > processedContent.lastIndexOf('>', start)) m.value else ""
+        }
         
         // Restore protected iframes
         protectedIframes.forEachIndexed { index, iframe ->
