@@ -7,6 +7,9 @@ import androidx.lifecycle.viewModelScope
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.data.model.IptvCategory
@@ -28,6 +31,8 @@ class IptvViewModel : ViewModel() {
 
     private val _currentProgram   = MutableLiveData<String?>()
     val currentProgram: LiveData<String?> = _currentProgram
+
+    private var channelsJob: Job? = null
 
     private val _selectedCategoryId = MutableLiveData<Int?>(null)
     val selectedCategoryId: LiveData<Int?> = _selectedCategoryId
@@ -67,7 +72,8 @@ class IptvViewModel : ViewModel() {
     }
 
     private fun fetchChannels(categoryId: Int?) {
-        viewModelScope.launch {
+        channelsJob?.cancel()
+        channelsJob = viewModelScope.launch {
             _loading.value = true
             _error.value = null
             try {
@@ -78,12 +84,14 @@ class IptvViewModel : ViewModel() {
                     _error.value = "Gagal memuat saluran"
                     _channels.value = emptyList()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // e.message may be null, so the error can stay null after a failure.
                 _error.value = e.message
                 _channels.value = emptyList()
             } finally {
-                _loading.value = false
+                if (isActive) _loading.value = false
             }
         }
     }
