@@ -297,9 +297,8 @@ class NontonTVFragment : Fragment() {
             // Show controls when interacting explicitly
             showWebviewControls()
 
-            // This reads the actual configuration orientation, unlike the back handler and the
-            // insets listener, which read requestedOrientation.
-            val isLandscape = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+            // This reads requestedOrientation, like the back handler and the insets listener.
+            val isLandscape = activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
 
             if (isLandscape) {
                 exitFullscreen()
@@ -958,6 +957,9 @@ class NontonTVFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        if (_binding != null && activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            exitFullscreen()
+        }
         // Safe call, since the binding could already be null.
         _binding?.root?.keepScreenOn = false
         autoRefreshJob?.cancel()
