@@ -279,7 +279,8 @@ class RinggitWacucalFragment : Fragment() {
         val activity = activity as? MainActivity
 
         // 1. TOGGLE LOGIC (Cek apakah item yang sama diklik)
-        if (activeWayangItem?.id == item.id) {
+        if (activeWayangItem?.id == item.id &&
+            player.currentMediaItem?.mediaId?.startsWith("wayang_${item.id}_") == true) {
             // Matikan Player secara total
             player.stop()
             // Tapping the item that is already active acts as a toggle. It stops playback and
@@ -366,13 +367,13 @@ class RinggitWacucalFragment : Fragment() {
             return
         }
 
-        currentLiveItem = item
-        liveAdapter.setSelectedId(item.id)
-
         if (videoUrl.isEmpty()) {
             Toast.makeText(context, "Video tidak tersedia", Toast.LENGTH_SHORT).show()
             return
         }
+
+        currentLiveItem = item
+        liveAdapter.setSelectedId(item.id)
 
         // Stop Audio jika sedang aktif di Wayang Tab
         activity?.stopMainAudio()
@@ -496,6 +497,9 @@ class RinggitWacucalFragment : Fragment() {
         val showControlsAction = View.OnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 v.performClick()
+                // A view with its own click listener has already toggled the controls, so the
+                // press is consumed here and the release does not click it again.
+                if (v.hasOnClickListeners()) return@OnTouchListener true
                 if (!binding.pvControls.isFullyVisible) {
                     binding.pvControls.show()
                 }
@@ -770,7 +774,7 @@ class RinggitWacucalFragment : Fragment() {
 
         // Fallback ke Media URL single field dengan Regex Splitter kuat
         val rawUrl = item.media?.audioUrl ?: ""
-        val cleaned = rawUrl.replace("\\/", "/").replace("%20", " ")
+        val cleaned = rawUrl.replace("\\/", "/")
 
         // Regex Delimiter: Koma, Semicolon, Spasi, Line Break
         val delimiters = "[,;\\s\\n\\r]+".toRegex()
