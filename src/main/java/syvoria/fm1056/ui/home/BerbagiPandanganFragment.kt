@@ -170,6 +170,7 @@ class BerbagiPandanganFragment : Fragment(), VisualizerAudioProcessor.AudioDataL
                         // The delay lets the RecyclerView lay out the new items. If the holder is
                         // still not bound, it falls back to scrolling the list itself.
                         binding.rvInsight.postDelayed({
+                            if (_binding == null) return@postDelayed
                             val viewHolder = binding.rvInsight.findViewHolderForAdapterPosition(position)
                             if (viewHolder != null) {
                                 // Center the item in the scroll view
@@ -240,9 +241,10 @@ class BerbagiPandanganFragment : Fragment(), VisualizerAudioProcessor.AudioDataL
         val itemId = arguments?.getString("active_item_id")
         if (itemId != null) {
             binding.rvInsight.postDelayed({
+                val rv = _binding?.rvInsight ?: return@postDelayed
                 val position = adapter.getPositionForId(itemId)
                 if (position != -1) {
-                    binding.rvInsight.scrollToPosition(position)
+                    rv.scrollToPosition(position)
                 }
             }, 500)
         }
@@ -539,6 +541,7 @@ class BerbagiPandanganFragment : Fragment(), VisualizerAudioProcessor.AudioDataL
         if (VisualizerAudioProcessor.getInstance().listener == this) VisualizerAudioProcessor.getInstance().listener = null
         // Releasing the future also releases the controller if it was already built.
         controllerFuture?.let { MediaController.releaseFuture(it) }
+        lastIsFeaturedPlaying = null
         _binding = null
     }
 }
