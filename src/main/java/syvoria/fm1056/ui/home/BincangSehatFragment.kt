@@ -2,7 +2,6 @@ package syvoria.fm1056.ui.home
 
 import android.content.Context
 import android.content.pm.ActivityInfo
-import android.content.res.Configuration
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -120,8 +119,8 @@ class BincangSehatFragment : Fragment() {
     private fun setupWebviewControls() {
         binding.btnFullscreen.setOnClickListener {
             showWebviewControls() // Show on tap
-            // The toggle follows the actual orientation, not the requested one.
-            val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            // The toggle follows the requested orientation, which only fullscreen sets to landscape.
+            val isLandscape = activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             if (isLandscape) {
                 exitFullscreen()
             } else {
@@ -376,7 +375,7 @@ class BincangSehatFragment : Fragment() {
 
     private fun setupObservers() {
         viewModel.podcasts.observe(viewLifecycleOwner) { podcasts ->
-            if (podcasts.isEmpty()) return@observe
+            if (podcasts.isEmpty()) { podcastAdapter.setPodcasts(podcasts); return@observe }
             
             // --- Badge Notification Logic for incremental data ---
             val pref = requireContext().getSharedPreferences("bincang_sehat_prefs", Context.MODE_PRIVATE)
@@ -509,6 +508,9 @@ class BincangSehatFragment : Fragment() {
      * runs before super and before _binding is cleared.
      */
     override fun onDestroyView() {
+        if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            exitFullscreen()
+        }
         webviewControlsTimer?.cancel()
         val mainActivity = activity as? MainActivity
         sharedWebView?.let { wv ->
