@@ -2,7 +2,6 @@ package syvoria.fm1056.ui.home
 
 import android.content.Context
 import android.content.pm.ActivityInfo
-import android.content.res.Configuration
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -128,9 +127,8 @@ class BincangSyvoriaFragment : Fragment() {
     private fun setupWebviewControls() {
         binding.btnFullscreen.setOnClickListener {
             showWebviewControls()
-            // The toggle follows the current orientation, not a stored flag, so a device already
-            // turned to landscape gets exitFullscreen on tap.
-            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // The toggle follows the requested orientation, which only fullscreen sets to landscape.
+            if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 exitFullscreen()
             } else {
                 enterFullscreen()
@@ -443,6 +441,8 @@ class BincangSyvoriaFragment : Fragment() {
                 val mainActivity = activity as? MainActivity
                 // Playback indicators are reapplied because setPodcasts replaces the items shown.
                 podcastAdapter.updatePlaybackState(mainActivity?.currentVideo?.value?.id, mainActivity?.isVideoPlaying() ?: false)
+            } else {
+                podcastAdapter.setPodcasts(podcasts)
             }
         }
 
@@ -533,6 +533,9 @@ class BincangSyvoriaFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            exitFullscreen()
+        }
         webviewControlsTimer?.cancel()
         val mainActivity = activity as? MainActivity
         
