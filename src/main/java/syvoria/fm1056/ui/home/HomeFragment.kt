@@ -158,8 +158,12 @@ class HomeFragment : Fragment() {
         }
 
         liveViewModel.showImage.observe(viewLifecycleOwner) { url ->
-            val isPlaying = controllerFuture?.isDone == true && 
+            val isPlaying = try {
+                controllerFuture?.isDone == true &&
                             (controllerFuture?.get()?.isPlaying == true || controllerFuture?.get()?.playbackState == Player.STATE_BUFFERING)
+            } catch (e: Exception) {
+                false
+            }
             // While playing, the hero background belongs to the promo slideshow. Show images are
             // applied only when stopped, and get() runs only after isDone is true.
             if (!isPlaying) {
