@@ -131,6 +131,13 @@ class InsightAdapter(
         val isActive = item.id.toString() == playingItemId
         val shouldShowVisualizer = isActive && isPlayerPlaying
         holder.itemView.isActivated = isActive
+        // The new badge stays hidden while this item is the one playing.
+        if (!shouldShowVisualizer && NotificationHelper.isUnreadNotified(holder.itemView.context, destination, item.id.toString())) {
+            holder.tvBadgeNew.visibility = View.VISIBLE
+            holder.tvBadgeNew.setText(R.string.label_new)
+        } else {
+            holder.tvBadgeNew.visibility = View.GONE
+        }
         if (isActive) {
             holder.ivPlayPause.setImageResource(if (isPlayerPlaying) R.drawable.ic_pause_filled else R.drawable.ic_play_filled)
             holder.llMeta.visibility = View.GONE
