@@ -163,10 +163,11 @@ class InsightFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         arguments?.getString("active_item_id")?.let { targetId ->
             // Delayed so the list can be laid out first
             binding.rvInsight.postDelayed({
+                val rv = _binding?.rvInsight ?: return@postDelayed
                 // Returns -1 when the id is not in the adapter, so nothing scrolls.
                 val position = adapter.getPositionForId(targetId)
                 if (position != -1) {
-                    binding.rvInsight.scrollToPosition(position)
+                    rv.scrollToPosition(position)
                 }
             }, 500)
         }
@@ -445,6 +446,7 @@ class InsightFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
                     val position = listData.indexOfFirst { it.id.toString() == targetId }
                     if (position != -1) {
                         binding.rvInsight.postDelayed({
+                            if (_binding == null) return@postDelayed
                             val viewHolder = binding.rvInsight.findViewHolderForAdapterPosition(position)
                             if (viewHolder != null) {
                                 // Offset that centres the item in the scroll view. It adds the
@@ -577,6 +579,7 @@ class InsightFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         if (VisualizerAudioProcessor.instance.listener == this) VisualizerAudioProcessor.instance.listener = null
         // Releases the controller, or cancels the connection if it is still pending.
         controllerFuture?.let { MediaController.releaseFuture(it) }
+        lastIsFeaturedPlaying = null
         _binding = null
     }
 }
