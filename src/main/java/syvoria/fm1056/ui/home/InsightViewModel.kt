@@ -26,6 +26,7 @@ class InsightViewModel(private val categorySlug: String = CATEGORY_SLUG) : ViewM
 
     private var currentPage = 1
     private var isLastPage = false
+    private var refreshGeneration = 0
     private var pollingJob: Job? = null
 
     companion object {
@@ -72,16 +73,21 @@ class InsightViewModel(private val categorySlug: String = CATEGORY_SLUG) : ViewM
                 // A refresh restarts at page 1, replaces the list and re-enables load-more.
                 currentPage = 1
                 isLastPage = false
+                refreshGeneration++
             }
+            val generation = refreshGeneration
 
             try {
                 val response = RetrofitClient.podcastInstance.getPodcasts(categorySlug, currentPage, 10, cacheControl = "no-cache")
+                // A load-more that finishes after a refresh reset the page counter is dropped.
+                if (isLoadMore && generation != refreshGeneration) return@launch
                 if (response.success) {
                     val newPodcasts = response.data ?: emptyList()
                     if (newPodcasts.isEmpty()) {
-                        // An empty page leaves the list unchanged and blocks further load-more
+                        // An empty page clears the list on a refresh and blocks further load-more
                         // calls.
                         isLastPage = true
+                        if (!isLoadMore) _podcasts.value = emptyList()
                     } else {
                         if (isLoadMore) {
                             val currentList = _podcasts.value?.toMutableList() ?: mutableListOf()
@@ -94,13 +100,14 @@ class InsightViewModel(private val categorySlug: String = CATEGORY_SLUG) : ViewM
                     _error.value = null
                 } else {
                     _error.value = "Gagal memuat konten"
+                    if (isLoadMore && generation == refreshGeneration) currentPage--
                 }
             } catch (e: Exception) {
                 _error.value = "Terjadi kesalahan: ${e.message}"
+                if (isLoadMore && generation == refreshGeneration) currentPage--
             } finally {
-                // Both flags are cleared whichever load ran, including after an exception.
-                _isLoading.value = false
-                _isMoreLoading.value = false
+                // The flag of the load that ran is cleared, including after an exception.
+                if (isLoadMore) _isMoreLoading.value = false else _isLoading.value = false
             }
         }
     }
