@@ -26,6 +26,7 @@ class InterviewViewModel(private val categorySlug: String = CATEGORY_SLUG) : Vie
 
     private var currentPage = 1
     private var isLastPage = false
+    private var refreshGeneration = 0
     private var pollingJob: Job? = null
 
     companion object {
@@ -70,16 +71,21 @@ class InterviewViewModel(private val categorySlug: String = CATEGORY_SLUG) : Vie
                 _isLoading.value = true
                 currentPage = 1
                 isLastPage = false
+                refreshGeneration++
             }
+            val generation = refreshGeneration
 
             try {
                 val response = RetrofitClient.podcastInstance.getPodcasts(categorySlug, currentPage, 10, cacheControl = "no-cache")
+                // A load-more that finishes after a refresh reset the page counter is dropped.
+                if (isLoadMore && generation != refreshGeneration) return@launch
                 if (response.success) {
                     val newPodcasts = response.data ?: emptyList()
                     if (newPodcasts.isEmpty()) {
-                        // An empty page keeps the current list and ends load-more until the next
-                        // refresh.
+                        // An empty page ends load-more until the next refresh; an empty first page
+                        // also clears the list.
                         isLastPage = true
+                        if (!isLoadMore) _podcasts.value = emptyList()
                     } else {
                         if (isLoadMore) {
                             val currentList = _podcasts.value?.toMutableList() ?: mutableListOf()
@@ -92,14 +98,19 @@ class InterviewViewModel(private val categorySlug: String = CATEGORY_SLUG) : Vie
                     // Success clears any earlier message.
                     _error.value = null
                 } else {
+                    if (isLoadMore && generation == refreshGeneration) currentPage--
                     _error.value = "Gagal memuat konten"
                 }
             } catch (e: Exception) {
+                if (isLoadMore && generation == refreshGeneration) currentPage--
                 _error.value = "Terjadi kesalahan: ${e.message}"
             } finally {
-                // Both flags are reset in finally, so a failed request cannot leave a spinner on.
-                _isLoading.value = false
-                _isMoreLoading.value = false
+                // The flag this request set is reset in finally, so a failed request cannot leave a spinner on.
+                if (isLoadMore) {
+                    _isMoreLoading.value = false
+                } else {
+                    _isLoading.value = false
+                }
             }
         }
     }
