@@ -199,6 +199,7 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
                             // target puts the item's centre mid-viewport, e.g. rv top 800, item
                             // top 400, viewport 1600, item height 200 gives 800+400-800+100 = 500.
                             binding.rvSorotan.postDelayed({
+                                if (_binding == null) return@postDelayed
                                 val vh = binding.rvSorotan.findViewHolderForAdapterPosition(index)
                                 if (vh != null) {
                                     val targetY = binding.rvSorotan.top + vh.itemView.top -
@@ -278,9 +279,10 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         val activeId = arguments?.getString("active_item_id")
         if (activeId != null) {
             binding.rvSorotan.postDelayed({
+                val rv = _binding?.rvSorotan ?: return@postDelayed
                 val index = adapter.getPositionForId(activeId)
                 if (index != -1) {
-                    binding.rvSorotan.scrollToPosition(index)
+                    rv.scrollToPosition(index)
                 }
             }, 500)
         }
@@ -659,6 +661,7 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
             VisualizerAudioProcessor.instance.listener = null
         }
         controllerFuture?.let { MediaController.releaseFuture(it) }
+        lastIsFeaturedPlaying = null
         _binding = null
     }
 }
