@@ -26,6 +26,7 @@ class SorotanViewModel : ViewModel() {
 
     private var currentPage = 1
     private var isLastPage = false
+    private var refreshGeneration = 0
 
     companion object {
         private const val CATEGORY_SLUG = "sorotan"
@@ -71,16 +72,20 @@ class SorotanViewModel : ViewModel() {
                 _isLoading.value = true
                 currentPage = 1
                 isLastPage = false
+                refreshGeneration++
             }
+            val generation = refreshGeneration
 
             try {
                 val response = RetrofitClient.podcastInstance.getPodcasts(CATEGORY_SLUG, currentPage, 10, "no-cache")
+                // A load-more that finishes after a refresh reset the page counter is dropped.
+                if (isLoadMore && generation != refreshGeneration) return@launch
                 if (response.success) {
                     val newPodcasts = response.data ?: emptyList()
                     if (newPodcasts.isEmpty()) {
-                        // An empty page only marks the end; the list already shown is kept as it
-                        // is.
+                        // An empty page marks the end; an empty first page also clears the list.
                         isLastPage = true
+                        if (!isLoadMore) _podcasts.value = emptyList()
                     } else {
                         if (isLoadMore) {
                             // A new list is built and assigned so observers receive a fresh value
@@ -95,14 +100,14 @@ class SorotanViewModel : ViewModel() {
                     _error.value = null
                 } else {
                     _error.value = "Gagal memuat konten"
+                    if (isLoadMore && generation == refreshGeneration) currentPage--
                 }
             } catch (e: Exception) {
                 _error.value = "Terjadi kesalahan: ${e.message}"
+                if (isLoadMore && generation == refreshGeneration) currentPage--
             } finally {
-                // Both flags are cleared on success, failure and exception, since either kind of
-                // load may have set one.
-                _isLoading.value = false
-                _isMoreLoading.value = false
+                // Only the flag of the load that ran is cleared, on success, failure and exception.
+                if (isLoadMore) _isMoreLoading.value = false else _isLoading.value = false
             }
         }
     }
