@@ -36,12 +36,13 @@ class InfografisViewModel(application: Application) : AndroidViewModel(applicati
 
     private var currentPage = 1
     private var isLastPage = false
+    private var refreshGeneration = 0
     private val CATEGORY_ID = "160"
 
     fun fetchPosts(isLoadMore: Boolean = false) {
         if (isLoadMore) {
-            // Stops overlapping load-more requests and any request after the last page.
-            if (_isMoreLoading.value == true || isLastPage) return
+            // Stops overlapping load-more requests, load-more during a refresh, and any request after the last page.
+            if (_isMoreLoading.value == true || _isLoading.value == true || isLastPage) return
             _isMoreLoading.value = true
         } else {
             if (_isLoading.value == true) return
@@ -55,7 +56,9 @@ class InfografisViewModel(application: Application) : AndroidViewModel(applicati
             // A refresh restarts from page 1 and re-enables load-more.
             currentPage = 1
             isLastPage = false
+            refreshGeneration++
         }
+        val generation = refreshGeneration
 
         _error.value = null
 
@@ -65,6 +68,8 @@ class InfografisViewModel(application: Application) : AndroidViewModel(applicati
                     page = currentPage,
                     categoryIds = CATEGORY_ID
                 )
+                // A load-more that finishes after a refresh reset the page counter is dropped.
+                if (isLoadMore && generation != refreshGeneration) return@launch
 
                 if (response.isSuccessful) {
                     val newPosts = response.body() ?: emptyList()
