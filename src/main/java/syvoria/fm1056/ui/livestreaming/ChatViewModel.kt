@@ -85,19 +85,22 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     suspend fun fetchMessages(reset: Boolean = false) {
         try {
+            val requestCctv = isCctvMode
+            val requestOffset = if (reset) 0 else currentOffset
             if (reset) {
-                currentOffset = 0
                 canLoadMore = true
             }
 
 
 
-            val response = if (isCctvMode) {
-                 RetrofitClient.getInstance().getCctvMessages(PAGE_SIZE, currentOffset, System.currentTimeMillis())
+            val response = if (requestCctv) {
+                 RetrofitClient.getInstance().getCctvMessages(PAGE_SIZE, requestOffset, System.currentTimeMillis())
             } else {
-                 RetrofitClient.getInstance().getMessages(PAGE_SIZE, currentOffset, timestamp = System.currentTimeMillis())
+                 RetrofitClient.getInstance().getMessages(PAGE_SIZE, requestOffset, timestamp = System.currentTimeMillis())
             }
 
+            // A response for a mode that is no longer active is discarded
+            if (requestCctv != isCctvMode) return
 
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -243,10 +246,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         get() = if (isCctvMode) KEY_CACHE_CCTV else KEY_CACHE_LIVE
 
     private fun saveToCache(messages: List<ChatMessage>) {
+        val key = cacheKey
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val json = gson.toJson(messages)
-                sharedPref.edit().putString(cacheKey, json).apply()
+                sharedPref.edit().putString(key, json).apply()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
