@@ -106,7 +106,7 @@ class LiveStreaming : Fragment() {
      * controller call must tolerate null.
      */
     internal val controller: MediaController?
-        get() = if (controllerFuture?.isDone == true) controllerFuture?.get() else null
+        get() = if (controllerFuture?.isDone == true) runCatching { controllerFuture?.get() }.getOrNull() else null
 
     // Empty until the view model's stream URLs arrive; the view model's defaults follow the server
     // setting, so no host is named here.
@@ -594,6 +594,7 @@ class LiveStreaming : Fragment() {
 
 
         // Observers
+        val sheetOwner = viewLifecycleOwner
         viewModel.newsExcerpts.observe(viewLifecycleOwner) { newList ->
             // Capture state before update
             val previousSize = adapter.itemCount
@@ -639,6 +640,9 @@ class LiveStreaming : Fragment() {
         dialog.setOnDismissListener {
             // Cancels both jobs so no scroll is attempted on a dismissed sheet.
             stopAutoScroll()
+            viewModel.newsExcerpts.removeObservers(sheetOwner)
+            viewModel.isNewsLoading.removeObservers(sheetOwner)
+            viewModel.newsError.removeObservers(sheetOwner)
         }
 
         dialog.show()
@@ -688,6 +692,7 @@ class LiveStreaming : Fragment() {
         val sessionToken = SessionToken(requireContext(), ComponentName(requireContext(), PlaybackService::class.java))
         // The listener below runs on whichever thread completes the future, because of
         // directExecutor.
+        controllerFuture?.let { MediaController.releaseFuture(it) }
         controllerFuture = MediaController.Builder(requireContext(), sessionToken).buildAsync()
 
         controllerFuture?.addListener({
