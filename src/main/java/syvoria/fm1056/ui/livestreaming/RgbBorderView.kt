@@ -37,6 +37,7 @@ class RgbBorderView @JvmOverloads constructor(
     private var sweepGradient: SweepGradient? = null
     private var rotationAngle = 0f
     private var animator: ValueAnimator? = null
+    private var resumeOnAttach = false
     private val matrix = Matrix()
 
     // Rainbow colors, the first one repeated at the end to close the loop
@@ -128,6 +129,7 @@ class RgbBorderView @JvmOverloads constructor(
     fun stopAnimation() {
         animator?.cancel()
         animator = null
+        resumeOnAttach = false
         // A stopped border is drawn at the unrotated gradient angle.
         rotationAngle = 0f
         invalidate()
@@ -143,8 +145,18 @@ class RgbBorderView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startAnimation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        val wasRunning = animator?.isRunning == true
         stopAnimation()
+        resumeOnAttach = wasRunning
     }
 }
