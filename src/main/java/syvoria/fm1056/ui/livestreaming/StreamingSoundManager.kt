@@ -19,6 +19,7 @@ class StreamingSoundManager(private val context: Context) {
     private var transitionMediaPlayer: MediaPlayer? = null
     private var jingleMediaPlayer: MediaPlayer? = null
     private var fadeInAnimator: ValueAnimator? = null
+    private var fadeOutAnimator: ValueAnimator? = null
 
     /**
      * Fades the main player's volume from 1 to 0 over 1 s, then starts the jingle; when it ends
@@ -32,8 +33,10 @@ class StreamingSoundManager(private val context: Context) {
     ) {
         try {
             // A jingle already loaded is cut off without a fade.
+            cancelFadeOut()
             jingleMediaPlayer?.release()
             jingleMediaPlayer = MediaPlayer().apply {
+                jingleMediaPlayer = this
                 setDataSource(url)
                 prepareAsync()
 
@@ -63,12 +66,14 @@ class StreamingSoundManager(private val context: Context) {
         } catch (e: Exception) {
             // Setup failed before playback began; the main volume is ramped from 0 back to 1.
             Log.e("SoundManager", "Error playing jingle: ${e.message}")
+            jingleMediaPlayer?.release()
+            jingleMediaPlayer = null
             fadeInMainPlayer(onMainPlayerVolumeAction)
         }
     }
 
     private fun fadeOutMainPlayer(onVolumeAction: (Float) -> Unit, onEnd: () -> Unit) {
-        ValueAnimator.ofFloat(1f, 0f).apply {
+        fadeOutAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
             duration = 1000L
             addUpdateListener { onVolumeAction(it.animatedValue as Float) }
             addListener(object : AnimatorListenerAdapter() {
@@ -78,6 +83,12 @@ class StreamingSoundManager(private val context: Context) {
             })
             start()
         }
+    }
+
+    private fun cancelFadeOut() {
+        fadeOutAnimator?.removeAllListeners()
+        fadeOutAnimator?.cancel()
+        fadeOutAnimator = null
     }
 
     private fun fadeInMainPlayer(onVolumeAction: (Float) -> Unit) {
@@ -95,6 +106,7 @@ class StreamingSoundManager(private val context: Context) {
      */
     fun stopJingle(onVolumeAction: (Float) -> Unit) {
         if (jingleMediaPlayer != null) {
+            cancelFadeOut()
             jingleMediaPlayer?.let {
                 if (it.isPlaying) it.stop()
                 it.release()
@@ -192,6 +204,7 @@ class StreamingSoundManager(private val context: Context) {
      * The play methods create players again on demand, so they still work after this.
      */
     fun release() {
+        cancelFadeOut()
         bufferMediaPlayer?.release()
         playMediaPlayer?.release()
         pauseMediaPlayer?.release()
