@@ -175,6 +175,8 @@ class BMKGPrakiraanAdapter : RecyclerView.Adapter<BMKGPrakiraanAdapter.ViewHolde
             } else {
                 // Jika tidak ada gambar, sembunyikan loading
                 binding.pbWeatherLoading.visibility = View.GONE
+                Glide.with(binding.ivWeatherIcon.context).clear(binding.ivWeatherIcon)
+                binding.ivWeatherIcon.setImageDrawable(null)
             }
         }
     }
