@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import syvoria.fm1056.R
 import syvoria.fm1056.data.api.RetrofitClient
@@ -96,6 +97,7 @@ class VillageForecastFragment : Fragment() {
                 val areaRes = RetrofitClient.instance.getAreas()
                 // Stays adm4 if the area request fails or no area has this code.
                 var representativeCode = adm4
+                viewModel.representativeCode = adm4
                 if (areaRes.isSuccessful) {
                     val areaData = areaRes.body()?.data?.find { it.code == adm4 }
                     if (areaData != null) {
@@ -150,10 +152,15 @@ class VillageForecastFragment : Fragment() {
                             }
                         }
                     }
+                } else {
+                    showCustomToast(getString(R.string.weather_no_villages))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Network and parse errors are only logged; rows already shown stay.
+                // Network and parse errors are logged and reported; rows already shown stay.
                 Log.e("VillageForecast", "Error fetching areas", e)
+                showCustomToast(getString(R.string.weather_no_villages))
             } finally {
                 // Runs on every path, including errors and empty results.
                 binding.progressBar.visibility = View.GONE
@@ -166,7 +173,7 @@ class VillageForecastFragment : Fragment() {
         viewModel.lastWeatherData?.let {
             // Cached weather is shown only when it belongs to the requested code, so another
             // city's data is never shown. The request below still refreshes it.
-            if (it.lokasi?.adm4 == repCode || viewModel.representativeCode == repCode) {
+            if (it.lokasi?.adm4 == repCode) {
                 displayWeather(it)
             }
         }
