@@ -87,7 +87,7 @@ class ChartMusikFragment : BaseMusicChartFragment(R.layout.chart_musik) {
             // Chart queue entries carry media IDs of the form "chart_<id>", so this prefix tells
             // chart audio apart from other media.
             val isPlayingChart = controller.currentMediaItem?.mediaId?.startsWith("chart_") == true
-            updateUI(viewModel.chartResponse.value!!.data, isPlayingChart)
+            updateUI(viewModel.chartResponse.value!!.data, isPlayingChart || isIntroPlaying)
         }
     }
 
@@ -150,6 +150,8 @@ class ChartMusikFragment : BaseMusicChartFragment(R.layout.chart_musik) {
                 try {
                     jinglePlayer?.let { if (it.isPlaying) it.stop() }
                 } catch (_: Exception) {}
+                jinglePlayer?.release()
+                jinglePlayer = null
                 finishIntro()
             }
         }
@@ -443,11 +445,11 @@ class ChartMusikFragment : BaseMusicChartFragment(R.layout.chart_musik) {
                     ColorStateList.valueOf(darkBlackColor)
                 )
 
-                // Check for intro (Check both top-level and nested intro object)
-                val introUrl = it.introUrl ?: it.intro?.introUrl
+                // Check for intro in startIntro's order (nested intro object first)
+                val introUrl = it.intro?.introUrl ?: it.introUrl
                 // Intro plays only if it has not been shown, no chart audio is playing, and a URL
                 // exists.
-                val shouldShowIntro = !currentIntroShown && !isPlayingChart && introUrl != null
+                val shouldShowIntro = !currentIntroShown && !isPlayingChart && !introUrl.isNullOrBlank()
 
                 if (shouldShowIntro) {
                     // Queue is loaded but not played, so the jingle is heard alone.
