@@ -91,11 +91,16 @@ class ChartMusikViewModel : ViewModel() {
         executeCall(call)
     }
 
+    private var activeCall: Call<MusicChartResponse>? = null
+
     private fun executeCall(call: Call<MusicChartResponse>) {
+        activeCall?.cancel()
+        activeCall = call
         _isLoading.value = true
 
         call.enqueue(object : Callback<MusicChartResponse> {
             override fun onResponse(call: Call<MusicChartResponse>, response: Response<MusicChartResponse>) {
+                if (call !== activeCall) return
                 _isLoading.value = false
 
                 if (response.isSuccessful) {
@@ -126,8 +131,9 @@ class ChartMusikViewModel : ViewModel() {
             }
 
             override fun onFailure(call: Call<MusicChartResponse>, t: Throwable) {
+                if (call !== activeCall) return
                 _isLoading.value = false
-                handleError(t.localizedMessage)
+                handleError(t.localizedMessage ?: "Terjadi kesalahan")
             }
         })
     }
