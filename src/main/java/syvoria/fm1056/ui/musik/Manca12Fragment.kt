@@ -3,7 +3,6 @@ package syvoria.fm1056.ui.musik
 import android.animation.ValueAnimator
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
-import android.content.res.Configuration
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
@@ -59,6 +58,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
     override val fragmentOrigin = "manca_12"
 
     private var isIntroPlaying = false
+    private var introOnComplete: (() -> Unit)? = null
 
     private var pulseAnimator: ValueAnimator? = null
 
@@ -173,14 +173,15 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
 
         // Click listener for intro to allow skip
         binding.introContent.setOnClickListener {
-            // Skipping stops the intro player with stop(), which fires no completion listener. So
-            // the intro's onComplete, the jingle sequence, does not run on this path. finishIntro
-            // resumes the video instead.
+            // Skipping stops and releases the intro player, which fires no completion listener. So
+            // the tap runs the intro's onComplete, the jingle sequence, itself.
             if (isIntroPlaying) {
                 jinglePlayer?.let {
                     try { if (it.isPlaying) it.stop() } catch (_: Exception) {}
+                    it.release()
                 }
-                finishIntro()
+                jinglePlayer = null
+                introOnComplete?.let { finishIntroUI(it) } ?: finishIntro()
             }
         }
 
@@ -241,7 +242,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         binding.btnFullscreen.setOnClickListener {
             // Every tap restarts the three-second auto-hide timer.
             showWebviewControls() // Reset timer on interaction
-            val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            val isLandscape = activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             if (isLandscape) exitFullscreen() else enterFullscreen()
         }
 
@@ -609,6 +610,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                         // The fade-in runs while the recorded volume is below 10. loadYouTubeVideo
                         // resets that record to 0 on each load.
                         AudioTransitionManager.fadeInYoutube(actMain, 2500)
+                        lastYoutubeVolumeSet = 100
                     }
                     // Restarted on each such state, because startYoutubeEndWatcher cancels any
                     // previous watcher first.
@@ -684,6 +686,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
             binding.rvChart.visibility = View.GONE
             binding.tvEmptyChart.visibility = View.VISIBLE
             binding.cardHighlight.visibility = View.GONE
+            lastTopSongId = null
             return
         } else {
             chartAdapter.updateData(data)
@@ -983,9 +986,9 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         val videoId = extractVideoId(url) ?: return
 
         // Show WebView immediately
-        binding.webviewContainer.visibility = View.VISIBLE
-        binding.webviewTouchOverlay.visibility = View.VISIBLE
-        binding.ivWebviewPlaceholder.visibility = View.VISIBLE
+        _binding?.webviewContainer?.visibility = View.VISIBLE
+        _binding?.webviewTouchOverlay?.visibility = View.VISIBLE
+        _binding?.ivWebviewPlaceholder?.visibility = View.VISIBLE
         sharedWebView?.visibility = View.VISIBLE
 
         // Ensure main audio is stopped
@@ -1092,6 +1095,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         // Marked shown before playback, so a failed intro is not retried.
         currentIntroShown = true
         isIntroPlaying = true
+        introOnComplete = onComplete
         binding.introContent.visibility = View.VISIBLE
         binding.introContent.alpha = 1f
         binding.rgbBorderIntro.visibility = View.GONE
@@ -1190,6 +1194,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
             return
         }
         isIntroPlaying = false
+        introOnComplete = null
         hideJingleVisualizer()
         pulseAnimator?.cancel()
         binding.ivIntroAvatar.animate().cancel()
@@ -1239,7 +1244,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                     // start it after 10 ms.
                     val delayToNext = if (durationMs > 2500) durationMs - 2500 else 10L
                     fadeHandler.postDelayed({
-                        if (_binding == null || !isAdded) return@postDelayed
+                        if (_binding == null || !isAdded || jinglePlayer != mp) return@postDelayed
                         // Stamped just before the load, so loadYouTubeVideo sees an auto trigger
                         // and lets the jingle finish.
                         lastAutoTriggerTime = System.currentTimeMillis()
@@ -1273,6 +1278,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
     }
 
     private fun playSongAtPosition(songs: List<MusicChartItem>, position: String) {
+        if (_binding == null) return
         // Position is matched as a string. With no match, the last row is used, and an empty list
         // plays nothing.
         val song = songs.find { it.position == position } ?: songs.lastOrNull()
@@ -1351,7 +1357,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                     // Example: a 6000 ms jingle hands over at 3500 ms.
                     val delayToNext = if (durationMs > 2500) durationMs - 2500 else 10L
                     fadeHandler.postDelayed({
-                        if (_binding == null || !isAdded) return@postDelayed
+                        if (_binding == null || !isAdded || jinglePlayer != mp) return@postDelayed
                         // The next song is chosen here from what is current at that moment, not
                         // from the preloaded item.
                         playNextSongOnly()
@@ -1468,6 +1474,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
             if (!isJingleFadingOut) {
                 // Reads the jingle URL again from the current response, not from the one that
                 // started the sequence.
+                isJingleFadingOut = true
                 playJingleNext(viewModel.chartResponse.value?.jingleUrl)
             }
         }
@@ -1638,6 +1645,9 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
     }
 
     override fun onDestroyView() {
+        if (getActivity()?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            exitFullscreen()
+        }
         // Both coroutines would otherwise touch a destroyed view.
         youtubeEndWatcher?.cancel()
         webviewControlsTimer?.cancel()
@@ -1690,6 +1700,9 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         // Cleared so the next view rebinds the card from scratch.
         lastTopSongId = null
         lastIsPlaying = null
+        // The base releases the intro player, so no completion will end the intro.
+        isIntroPlaying = false
+        introOnComplete = null
 
         super.onDestroyView()
         // Set after super, so code running during super still finds the binding.
