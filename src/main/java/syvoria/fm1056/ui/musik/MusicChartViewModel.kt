@@ -32,6 +32,12 @@ class MusicChartViewModel : ViewModel() {
     var introMancaShown: Boolean = false
 
     private var shouldFallbackToLatest = false
+    private var requestId = 0
+    /**
+     * The newest request of each chart: an older answer for the same chart is dropped, while the
+     * Musik page's answers for different charts still arrive in any order.
+     */
+    private val newestRequest = mutableMapOf<String, Int>()
 
     fun fetchChartData(isJowo: Boolean = false, chartType: String = "indonesia", forceRefresh: Boolean = false) {
         // Skips the request when the same chart is already loaded. A currentWeek of -1 means
@@ -82,9 +88,13 @@ class MusicChartViewModel : ViewModel() {
     }
 
     private fun executeCall(call: Call<MusicChartResponse>) {
+        val chart = "$isJowoData:$currentChartType"
+        val id = ++requestId
+        newestRequest[chart] = id
         _isLoading.value = true
         call.enqueue(object : Callback<MusicChartResponse> {
             override fun onResponse(call: Call<MusicChartResponse>, response: Response<MusicChartResponse>) {
+                if (newestRequest[chart] != id) return
                 // Retrofit on Android calls back on the main thread by default, so value is set
                 // directly.
                 _isLoading.value = false
@@ -113,9 +123,10 @@ class MusicChartViewModel : ViewModel() {
             }
 
             override fun onFailure(call: Call<MusicChartResponse>, t: Throwable) {
+                if (newestRequest[chart] != id) return
                 _isLoading.value = false
-                // localizedMessage can be null, and then error is set to null.
-                handleError(t.localizedMessage)
+                // localizedMessage can be null, and then a generic message is used.
+                handleError(t.localizedMessage ?: "Terjadi kesalahan")
             }
         })
     }
