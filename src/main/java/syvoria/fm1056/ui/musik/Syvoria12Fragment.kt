@@ -3,7 +3,6 @@ package syvoria.fm1056.ui.musik
 import android.animation.ValueAnimator
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
-import android.content.res.Configuration
 import android.graphics.Color
 import android.media.MediaPlayer
 import android.media.audiofx.Visualizer
@@ -71,6 +70,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     private var lastIsPlaying: Boolean? = null
     private var pulseAnimator: ValueAnimator? = null
     private var isIntroPlaying = false
+    private var introOnComplete: (() -> Unit)? = null
     private var lastAutoTriggerTime = 0L
     private var lastYoutubeVolumeSet = 0
 
@@ -151,7 +151,8 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
         binding.introContent.setOnClickListener {
             if (isIntroPlaying) {
                 try { if (jinglePlayer?.isPlaying == true) jinglePlayer?.stop() } catch (_: Exception) {}
-                finishIntro()
+                jinglePlayer?.release(); jinglePlayer = null
+                introOnComplete?.let { finishIntroUI(it) } ?: finishIntro()
             }
         }
 
@@ -191,7 +192,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     private fun setupWebviewControls() {
         binding.btnFullscreen.setOnClickListener { 
             showWebviewControls()
-            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) exitFullscreen()
+            if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) exitFullscreen()
             else enterFullscreen()
         }
 
@@ -561,6 +562,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
                     // keeps a player that is already loud from being restarted from silence.
                     if (lastYoutubeVolumeSet < 10) {
                         AudioTransitionManager.fadeInYoutube(this, 2500)
+                        lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
                 }
@@ -615,7 +617,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
         val b = _binding ?: return
         // An empty chart hides both the list and the highlight card.
         if (data.isEmpty()) {
-            b.rvChart.isVisible = false; b.tvEmptyChart.isVisible = true; b.cardHighlight.isVisible = false; return
+            b.rvChart.isVisible = false; b.tvEmptyChart.isVisible = true; b.cardHighlight.isVisible = false; lastTopSongId = null; return
         }
         
         // Update the adapter
@@ -909,6 +911,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     private fun startIntroWithCallback(response: MusicChartResponse, onComplete: () -> Unit) {
         val introUrl = response.intro?.introUrl ?: response.introUrl ?: return
         currentIntroShown = true; isIntroPlaying = true
+        introOnComplete = onComplete
         binding.introContent.visibility = View.VISIBLE
         binding.introContent.alpha = 1f
         binding.rgbBorderIntro.visibility = View.GONE
@@ -959,9 +962,9 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     }
 
     private fun finishIntroUI(onEnd: () -> Unit) {
-        // Without a view the continuation still runs, so the auto-play sequence goes on.
-        if (_binding == null) { onEnd(); return }
-        isIntroPlaying = false; hideJingleVisualizer()
+        // Without a view the continuation is dropped, so the auto-play sequence ends here.
+        if (_binding == null) { isIntroPlaying = false; introOnComplete = null; return }
+        isIntroPlaying = false; introOnComplete = null; hideJingleVisualizer()
         pulseAnimator?.cancel(); binding.ivIntroAvatar.animate().cancel(); binding.tvIntroName.animate().cancel(); binding.tvIntroHost.animate().cancel()
         binding.highlightContent.visibility = View.VISIBLE
         binding.highlightContent.alpha = 0f
@@ -1002,7 +1005,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
                     // or one whose duration is unknown, triggers after 10 ms.
                     val triggerTime = if (duration > 2500) duration - 2500 else 10
                     fadeHandler.postDelayed({
-                        if (_binding != null && isAdded) {
+                        if (_binding != null && isAdded && jinglePlayer == mp) {
                             // Timestamp sebelum panggil loadYouTubeVideo
                             lastAutoTriggerTime = System.currentTimeMillis()
                             playSongAtPosition(response.data, "12")
@@ -1024,6 +1027,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     }
 
     private fun playSongAtPosition(songs: List<MusicChartItem>, position: String) {
+        if (_binding == null) return
         (songs.find { it.position == position } ?: songs.lastOrNull())?.let { song ->
             loadYouTubeVideo(song)
             recyclerView.postDelayed({ if (_binding != null && isAdded) scrollToSong(song.id) }, 800)
@@ -1086,7 +1090,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
                     mp.start(); setupJingleVisualizer(mp.audioSessionId)
                     val duration = mp.duration
                     val triggerTime = if (duration > 2500) duration - 2500 else 10
-                    fadeHandler.postDelayed({ if (_binding != null && isAdded) playNextSongOnly() }, triggerTime.toLong())
+                    fadeHandler.postDelayed({ if (_binding != null && isAdded && jinglePlayer == mp) playNextSongOnly() }, triggerTime.toLong())
                 }
                 setOnCompletionListener { mp: MediaPlayer ->
                     fadeHandler.postDelayed({ if (jinglePlayer == mp) { mp.release(); jinglePlayer = null; hideJingleVisualizer() } }, 3000)
@@ -1235,6 +1239,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     }
 
     override fun onDestroyView() {
+        if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) exitFullscreen()
         youtubeEndWatcher?.cancel()
         webviewControlsTimer?.cancel()
         val activity = activity as? MainActivity
@@ -1281,6 +1286,8 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
         // Clearing these caches makes the next view rebuild the highlight card and border from
         // scratch.
         pulseAnimator?.cancel(); pulseAnimator = null; lastTopSongId = null; lastIsPlaying = null
+        // The base releases the intro player, so no completion will end the intro.
+        isIntroPlaying = false; introOnComplete = null
         // _binding is cleared last, after super. Async callbacks check _binding, so they become
         // no-ops from here on.
         super.onDestroyView(); _binding = null
