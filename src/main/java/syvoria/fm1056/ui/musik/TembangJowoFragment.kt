@@ -3,7 +3,6 @@ package syvoria.fm1056.ui.musik
 import android.animation.ValueAnimator
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
-import android.content.res.Configuration
 import android.graphics.Color
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -53,6 +52,7 @@ import java.util.regex.Pattern
 class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jowo) {
 
     private var isIntroPlaying = false
+    private var introOnComplete: (() -> Unit)? = null
     private var lastTopSongId: String? = null
     private var lastIsPlaying: Boolean? = null
     private var currentTopSong: MusicChartItem? = null
@@ -185,7 +185,9 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                 jinglePlayer?.let { 
                     try { if (it.isPlaying) it.stop() } catch(e:Exception){} 
                 }
-                finishIntro()
+                jinglePlayer?.release()
+                jinglePlayer = null
+                introOnComplete?.let { finishIntroUI(it) } ?: finishIntro()
             }
         }
 
@@ -202,7 +204,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         // 1. Tombol Fullscreen langsung memicu rotasi
         binding.btnFullscreen.setOnClickListener {
             showWebviewControls() // Pastikan terlihat saat diklik
-            val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            val isLandscape = activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             if (isLandscape) {
                 exitFullscreen()
             } else {
@@ -564,6 +566,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                     binding.ivWebviewPlaceholder.visibility = View.GONE
                     if (lastYoutubeVolumeSet < 10) {
                         AudioTransitionManager.fadeInYoutube(main, 2500)
+                        lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
                 }
@@ -627,6 +630,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
             binding.rvChart.visibility = View.GONE
             binding.tvEmptyChart.visibility = View.VISIBLE
             binding.cardHighlight.visibility = View.GONE
+            lastTopSongId = null
             return
         }
         
@@ -997,6 +1001,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         currentIntroShown = true
         
         isIntroPlaying = true
+        introOnComplete = onComplete
         binding.introContent.visibility = View.VISIBLE
         binding.introContent.alpha = 1f
         binding.rgbBorderIntro.visibility = View.GONE
@@ -1078,15 +1083,17 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
     }
 
     /**
-     * With no view left the chain still continues through onEnd, so the jingle and first song
-     * start even if the screen was closed during the intro.
+     * With no view left the chain still continues through onEnd, so the jingle starts even if
+     * the screen was closed during the intro; the first song needs the view and is skipped.
      */
     private fun finishIntroUI(onEnd: () -> Unit) {
         if (_binding == null) {
+            isIntroPlaying = false
             onEnd()
             return
         }
         isIntroPlaying = false
+        introOnComplete = null
         hideJingleVisualizer()
         pulseAnimator?.cancel()
         binding.ivIntroAvatar.animate().cancel() // Stop stagger animations
@@ -1138,7 +1145,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                     // less, including an unknown one, starts it after 10 ms.
                     val triggerDelay = if (duration > 2500) (duration - 2500).toLong() else 10L
                     fadeHandler.postDelayed({
-                        if (_binding != null && isAdded) {
+                        if (_binding != null && isAdded && jinglePlayer == mp) {
                             lastAutoTriggerTime = System.currentTimeMillis()
                             playSongAtPosition(response.data, "12")
                         }
@@ -1173,6 +1180,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
     }
 
     private fun playSongAtPosition(songs: List<MusicChartItem>, position: String) {
+        if (_binding == null) return
         // Positions are matched as strings, so "12" must match the chart text exactly.
         val song = songs.find { it.position == position } ?: songs.lastOrNull()
         song?.let {
@@ -1259,7 +1267,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                     // jingle's end, or after 10 ms when the jingle is 2500 ms or shorter.
                     val triggerDelay = if (duration > 2500) (duration - 2500).toLong() else 10L
                     fadeHandler.postDelayed({
-                        if (_binding != null && isAdded) {
+                        if (_binding != null && isAdded && jinglePlayer == mp) {
                             playNextSongOnly() // This now uses the pre-loaded video
                         }
                     }, triggerDelay)
@@ -1520,6 +1528,9 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
     }
 
     override fun onDestroyView() {
+        if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            exitFullscreen()
+        }
         youtubeEndWatcher?.cancel()
         webviewControlsTimer?.cancel()
         // Membersihkan dan mengembalikan entitas sharedWebView agar persisten
@@ -1570,6 +1581,9 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         pulseAnimator = null
         lastTopSongId = null
         lastIsPlaying = null
+        // The base releases the intro player, so no completion will end the intro.
+        isIntroPlaying = false
+        introOnComplete = null
         super.onDestroyView()
         // Cleared after super so all the cleanup above can still use binding.
         _binding = null
