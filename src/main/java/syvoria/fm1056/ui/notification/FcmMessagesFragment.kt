@@ -287,7 +287,7 @@ class FcmMessagesFragment : Fragment() {
             binding.includeDetail.pbDetailLoader.visibility = View.VISIBLE
             binding.includeDetail.wvDetailMessage.visibility = View.GONE
             
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 loadDetailContent(item, binding.includeDetail, ::renderHtml, ::updateHistoryWithContent)
             }
         }
@@ -297,7 +297,7 @@ class FcmMessagesFragment : Fragment() {
         val cleanContent = content.replace("\\\"", "\"")
 
         // YouTube: ubah link menjadi iframe embed
-        val youtubeRegex = Regex("""(?:https?://)?(?:www\.)?(?:youtube\.com/(?:watch\?v=|embed/|v/)|youtu\.be/)([a-zA-Z0-9_-]{11})""")
+        val youtubeRegex = Regex("""(?<![\w./="'])(?<!">)(?:https?://)?(?:www\.)?(?:youtube\.com/(?:watch\?v=|embed/|v/)|youtu\.be/)([a-zA-Z0-9_-]{11})""")
         val youtubeContent = cleanContent.replace(youtubeRegex) { matchResult ->
             val videoId = matchResult.groupValues[1]
             """
@@ -348,7 +348,7 @@ class FcmMessagesFragment : Fragment() {
 
         // INSTAGRAM Embedding
         // Block quotes atau plain URLs
-        val instaLinkRegex = Regex("""(?<!href=[\"'])(?<!cite=[\"'])(?<!\">)https?://(?:www\.)?instagram\.com/(?:p|reel|tv)/([a-zA-Z0-9_-]+)[/]?.*""")
+        val instaLinkRegex = Regex("""(?<!href=[\"'])(?<!cite=[\"'])(?<!permalink=[\"'])(?<!\">)https?://(?:www\.)?instagram\.com/(?:p|reel|tv)/([a-zA-Z0-9_-]+)[/]?[^\s"'<]*""")
         val finalContentWithInsta = (finalContent + tiktokScript).replace(instaLinkRegex) { matchResult ->
             val url = matchResult.groupValues[0].split("?").first()
             // Instagram Blockquote Embed
@@ -371,7 +371,7 @@ class FcmMessagesFragment : Fragment() {
         } else ""
 
         // TWITTER / X Embedding
-        val twitterRegex = Regex("""(?<!href=["'])(?<!cite=["'])(?<!">)https?://(?:www\.)?(?:twitter\.com|x\.com)/[a-zA-Z0-9_]+/status/(\d+)[/]?.*""")
+        val twitterRegex = Regex("""(?<!href=["'])(?<!cite=["'])(?<!">)https?://(?:www\.)?(?:twitter\.com|x\.com)/[a-zA-Z0-9_]+/status/(\d+)[/]?[^\s"'<]*""")
         val postTwitter = (finalContentWithInsta + instaScript).replace(twitterRegex) { matchResult ->
             val tweetUrl = "https://twitter.com/i/status/${matchResult.groupValues[1]}"
             """
