@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import syvoria.fm1056.MainActivity
@@ -45,6 +46,7 @@ class NotificationHistoryFragment : Fragment() {
     private val homeViewModel: HomeViewModel by activityViewModels()
     private var currentDetailItem: NotificationHistory? = null
     private var swipeHelper: ItemTouchHelper? = null
+    private var historyScrollListener: RecyclerView.OnScrollListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -239,6 +241,7 @@ class NotificationHistoryFragment : Fragment() {
         binding.rvHistory.adapter = adapter
 
         // Tampilkan tombol hapus semua hanya saat daftar digulir sampai bawah
+        historyScrollListener?.let { binding.rvHistory.removeOnScrollListener(it) }
         binding.rvHistory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -256,7 +259,7 @@ class NotificationHistoryFragment : Fragment() {
                     }
                 }
             }
-        })
+        }.also { historyScrollListener = it })
 
         val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(
             0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
@@ -311,7 +314,7 @@ class NotificationHistoryFragment : Fragment() {
             binding.includeDetail.pbDetailLoader.visibility = View.VISIBLE
             binding.includeDetail.wvDetailMessage.visibility = View.GONE
             
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 loadDetailContent(item, binding.includeDetail, ::renderHtml, ::updateHistoryWithContent)
             }
         } else {
@@ -328,7 +331,7 @@ class NotificationHistoryFragment : Fragment() {
         var cleanContent = content.replace("\\\"", "\"")
         
         // 1. YouTube Support
-        val youtubeRegex = "(?:https?://)?(?:www\\.)?(?:youtube\\.com/(?:watch\\?v=|embed/|v/)|youtu\\.be/)([a-zA-Z0-9_-]{11})".toRegex()
+        val youtubeRegex = "(?<![\\w./=\"'])(?<!\">)(?:https?://)?(?:www\\.)?(?:youtube\\.com/(?:watch\\?v=|embed/|v/)|youtu\\.be/)([a-zA-Z0-9_-]{11})".toRegex()
         cleanContent = cleanContent.replace(youtubeRegex) { matchResult ->
             val videoId = matchResult.groupValues[1]
             // Menggunakan IFrame Player API
@@ -399,7 +402,7 @@ class NotificationHistoryFragment : Fragment() {
         }
 
         // 4. Instagram Support
-        val instagramRegex = "(?<!href=[\"'])(?<!cite=[\"'])(?<!\">)https?://(?:www\\.)?instagram\\.com/(?:p|reel|tv)/([a-zA-Z0-9_-]+)[/]?.*".toRegex()
+        val instagramRegex = "(?<!href=[\"'])(?<!cite=[\"'])(?<!permalink=[\"'])(?<!\">)https?://(?:www\\.)?instagram\\.com/(?:p|reel|tv)/([a-zA-Z0-9_-]+)[/]?[^\\s\"'<]*".toRegex()
         cleanContent = cleanContent.replace(instagramRegex) { matchResult ->
             val shortcode = matchResult.groupValues[1]
             val url = "https://www.instagram.com/p/$shortcode/"
@@ -416,7 +419,7 @@ class NotificationHistoryFragment : Fragment() {
         }
 
         // 5. Twitter/X Support
-        val twitterRegex = "(?<!href=[\"'])(?<!cite=[\"'])(?<!\">)https?://(?:www\\.)?(?:twitter\\.com|x\\.com)/[a-zA-Z0-9_]+/status/(\\d+)[/]?.*".toRegex()
+        val twitterRegex = "(?<!href=[\"'])(?<!cite=[\"'])(?<!\">)https?://(?:www\\.)?(?:twitter\\.com|x\\.com)/[a-zA-Z0-9_]+/status/(\\d+)[/]?[^\\s\"'<]*".toRegex()
         cleanContent = cleanContent.replace(twitterRegex) { matchResult ->
             val url = matchResult.value.split("?")[0]
             "<div class=\"twitter-wrapper\"><blockquote class=\"twitter-tweet\" data-theme=\"dark\"><a href=\"$url\"></a></blockquote></div>"
@@ -690,6 +693,7 @@ internal suspend fun loadDetailContent(
             renderHtml(item.message)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         detail.pbDetailLoader.visibility = View.GONE
         detail.wvDetailMessage.visibility = View.VISIBLE
         renderHtml(item.message)
