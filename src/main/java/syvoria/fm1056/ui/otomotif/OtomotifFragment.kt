@@ -687,7 +687,9 @@ class OtomotifFragment : Fragment() {
         val lastSeenId = prefs.getInt("last_seen_otomotif_id", 0)
         postAdapter.updateLastSeenId(lastSeenId)
         // Redraws the featured card so its badge clears if this was the featured post.
-        displayFeaturedPost(post)
+        if (viewModel.posts.value?.firstOrNull()?.id == post.id) {
+            displayFeaturedPost(post)
+        }
         
         val bundle = Bundle().apply {
             putSerializable("post", post)
