@@ -81,6 +81,7 @@ class OtomotifViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch {
             try {
                 // 2. Parallel Requests
+                var failure: Exception? = null
                 val postsJob = launch {
                     try {
                         val response = RetrofitClient.instance.getPosts(
@@ -90,10 +91,11 @@ class OtomotifViewModel(application: Application) : AndroidViewModel(application
                         if (response.isSuccessful) {
                             // A failed HTTP status leaves the current list unchanged, but a
                             // successful response with no body clears it to an empty list.
-                            _posts.postValue(response.body() ?: emptyList())
+                            _posts.value = response.body() ?: emptyList()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        failure = e
                     }
                 }
 
@@ -106,10 +108,11 @@ class OtomotifViewModel(application: Application) : AndroidViewModel(application
                         // Success here comes from the body's own success flag, not the HTTP
                         // status.
                         if (response.success) {
-                            _podcasts.postValue(response.data ?: emptyList())
+                            _podcasts.value = response.data ?: emptyList()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        failure = e
                     }
                 }
 
@@ -126,6 +129,7 @@ class OtomotifViewModel(application: Application) : AndroidViewModel(application
                 if (currentPosts.isNotEmpty() || currentPodcasts.isNotEmpty()) {
                     saveToCache(currentPosts, currentPodcasts)
                 }
+                failure?.let { throw it }
                 
             } catch (e: Exception) {
                 // 4. Report the error only when there is nothing to show
