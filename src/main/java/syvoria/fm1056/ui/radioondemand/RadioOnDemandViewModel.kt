@@ -91,7 +91,7 @@ class RadioOnDemandViewModel(application: Application) : AndroidViewModel(applic
 
     fun fetchPrograms(isLoadMore: Boolean = false, forceRefresh: Boolean = false) {
         // A second load-more is ignored while one runs or after the last page.
-        if (isLoadMore && (_isLoadMoreLoading.value == true || isLastPage)) return
+        if (isLoadMore && (_isLoadMoreLoading.value == true || _isLoading.value == true || isLastPage)) return
         if (!isLoadMore && _isLoading.value == true) return
 
         if (!isLoadMore) {
@@ -168,8 +168,7 @@ class RadioOnDemandViewModel(application: Application) : AndroidViewModel(applic
                 if (_programs.value.isNullOrEmpty()) _error.value = "Gagal memuat data. Periksa koneksi internet."
             } finally {
                 // Runs on cancellation too, so neither loading flag stays stuck on.
-                _isLoading.value = false
-                _isLoadMoreLoading.value = false
+                if (isLoadMore) _isLoadMoreLoading.value = false else _isLoading.value = false
             }
         }
     }
