@@ -71,6 +71,7 @@ class RodDetailFragment : Fragment() {
     private val handler = Handler(Looper.getMainLooper())
     private var updateProgressRunnable: Runnable? = null
     private var webView: WebView? = null
+    private var imageDialog: Dialog? = null
     private var lastVisualizerUpdateTime = 0L
     private val visualizerUpdateInterval = 32L // ~30fps
 
@@ -454,7 +455,7 @@ class RodDetailFragment : Fragment() {
         var processedContent = htmlContent
 
         // 1. Convert YouTube links into embedded players
-        val youtubeRegex = Regex("(?<!src=\")(?:https?://)?(?:www\\.)?(?:youtube\\.com/(?:watch\\?.*?v=|v/|embed/)|youtu\\.be/)([a-zA-Z0-9_-]{11})(?:[^\\s]*)?")
+        val youtubeRegex = Regex("(?<![\\w/.=\"'])(?:https?://)?(?:www\\.)?(?:youtube\\.com/(?:watch\\?.*?v=|v/|embed/)|youtu\\.be/)([a-zA-Z0-9_-]{11})(?:[^\\s\"'<]*)?")
         processedContent = processedContent.replace(youtubeRegex) { match ->
             "<iframe src=\"https://www.youtube.com/embed/${match.groupValues[1]}\" allowfullscreen></iframe>"
         }
@@ -619,6 +620,7 @@ class RodDetailFragment : Fragment() {
 
     private fun showImageDialog(url: String, caption: String?) {
         val dialog = Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        imageDialog = dialog
         dialog.setContentView(R.layout.dialog_image_preview)
         
         val ivFullImage = dialog.findViewById<PhotoView>(R.id.ivFullImage)
@@ -710,6 +712,8 @@ class RodDetailFragment : Fragment() {
         updatePlayPauseIcon(controller)
         
         binding.btnPlayPause.setOnClickListener {
+            val p = program ?: return@setOnClickListener
+            val mediaId = "rod_${p.audio?.url?.replace("\\/", "/") ?: ""}"
             val currentMediaItem = controller.currentMediaItem
             val currentMediaId = currentMediaItem?.mediaId
             
@@ -1025,6 +1029,9 @@ class RodDetailFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        if (mediaController?.isPlaying == true) {
+            VisualizerAudioProcessor.getInstance().setListener(audioDataListener)
+        }
     }
 
     override fun onPause() {
@@ -1033,8 +1040,14 @@ class RodDetailFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        val wasFading = fadeAnimator?.isRunning == true
         fadeAnimator?.cancel()
+        if (wasFading) mediaController?.takeIf { it.isConnected }?.volume = 1f
         fadeAnimator = null
+        webView?.destroy()
+        webView = null
+        imageDialog?.dismiss()
+        imageDialog = null
         playerListener?.let { mediaController?.removeListener(it) }
         playerListener = null
         super.onDestroyView()
