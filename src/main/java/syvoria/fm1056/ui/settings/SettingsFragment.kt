@@ -40,6 +40,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -336,6 +337,8 @@ class SettingsFragment : Fragment() {
                     }
                     .setNegativeButton("Tutup", null)
                     .show()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 this@SettingsFragment.showCustomToast("Gagal mengambil token: ${e.message}")
             }
