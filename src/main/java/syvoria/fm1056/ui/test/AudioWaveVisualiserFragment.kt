@@ -30,7 +30,7 @@ class AudioWaveVisualiserFragment : Fragment() {
      * nothing before then.
      */
     private val controller: MediaController?
-        get() = if (controllerFuture?.isDone == true) controllerFuture?.get() else null
+        get() = if (controllerFuture?.isDone == true) runCatching { controllerFuture?.get() }.getOrNull() else null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -54,7 +54,8 @@ class AudioWaveVisualiserFragment : Fragment() {
 
         binding.btnGenerateReport.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch {
-                June2026ReportGenerator.generateReport(requireContext())
+                // A failed page throws after it is logged, and then no report is written.
+                runCatching { June2026ReportGenerator.generateReport(requireContext()) }
             }
         }
     }
@@ -68,7 +69,9 @@ class AudioWaveVisualiserFragment : Fragment() {
         // directExecutor runs this on whichever thread completes the future.
         controllerFuture?.addListener({
             // Controller connected
-            VisualizerAudioProcessor.getInstance().setListener(audioDataListener)
+            if (controllerFuture?.isCancelled == false) {
+                VisualizerAudioProcessor.getInstance().setListener(audioDataListener)
+            }
         }, MoreExecutors.directExecutor())
     }
 
@@ -125,11 +128,12 @@ class AudioWaveVisualiserFragment : Fragment() {
                 visualizerData[i * 2 + 1] = 0.toByte()
             }
             
+            val frame = visualizerData.copyOf()
             activity?.runOnUiThread {
                 // The view may be destroyed before this block runs. Calling binding then would
                 // throw, so _binding is checked first.
                 if (_binding != null) {
-                    binding.waveformVisualizer.updateVisualizer(visualizerData, sampleRate)
+                    binding.waveformVisualizer.updateVisualizer(frame, sampleRate)
                 }
             }
         }
