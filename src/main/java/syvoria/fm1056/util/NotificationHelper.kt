@@ -256,7 +256,9 @@ object NotificationHelper {
                 
                 // KUNCI VERSI SUARA: Pake hash dari URI suara yg valid biar unik
                 // Kalau suara diganti, ID Channel bakal otomatis beda (bikin channel baru)
-                val safeHash = if (!toneUriString.isNullOrEmpty() && toneUriString != "silent") {
+                val safeHash = if (!isSoundEnabled || toneUriString == "silent") {
+                    "mute"
+                } else if (!toneUriString.isNullOrEmpty()) {
                     toneUriString.hashCode().toString()
                 } else {
                     "default"
@@ -580,31 +582,35 @@ object NotificationHelper {
     }
 
     fun markAllAsRead(context: Context, isFcmOnly: Boolean = false) {
-        val history = getHistory(context)
-        if (history.isEmpty()) return
-        
-        val updatedHistory = history.map {
-            // With isFcmOnly, only FCM entries are marked read; content entries keep their state.
-            if (isFcmOnly && !it.isFcm) it else it.copy(isRead = true)
-        }.toMutableList()
-        
-        val safeContext = getSafeContext(context)
-        val sharedPref = safeContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-        sharedPref.edit().putString(KEY_HISTORY, Gson().toJson(updatedHistory)).apply()
+        synchronized(this) {
+            val history = getHistory(context)
+            if (history.isEmpty()) return
+            
+            val updatedHistory = history.map {
+                // With isFcmOnly, only FCM entries are marked read; content entries keep their state.
+                if (isFcmOnly && !it.isFcm) it else it.copy(isRead = true)
+            }.toMutableList()
+            
+            val safeContext = getSafeContext(context)
+            val sharedPref = safeContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+            sharedPref.edit().putString(KEY_HISTORY, Gson().toJson(updatedHistory)).apply()
+        }
     }
     
     fun clearHistory(context: Context, isFcmOnly: Boolean) {
-        val history = getHistory(context).toMutableList()
-        // With isFcmOnly true, FCM entries are removed; with false, content (non-FCM) entries are
-        // removed. Neither call clears both kinds.
-        if (isFcmOnly) {
-            history.removeAll { it.isFcm }
-        } else {
-            history.removeAll { !it.isFcm }
+        synchronized(this) {
+            val history = getHistory(context).toMutableList()
+            // With isFcmOnly true, FCM entries are removed; with false, content (non-FCM) entries are
+            // removed. Neither call clears both kinds.
+            if (isFcmOnly) {
+                history.removeAll { it.isFcm }
+            } else {
+                history.removeAll { !it.isFcm }
+            }
+            val safeContext = getSafeContext(context)
+            val sharedPref = safeContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+            sharedPref.edit().putString(KEY_HISTORY, Gson().toJson(history)).apply()
         }
-        val safeContext = getSafeContext(context)
-        val sharedPref = safeContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-        sharedPref.edit().putString(KEY_HISTORY, Gson().toJson(history)).apply()
     }
 
     fun updateSystemBadge(context: Context, count: Int) {
