@@ -59,7 +59,7 @@ class KabarSyvoriaFragment : Fragment() {
 
         binding.swipeRefresh.setOnRefreshListener { viewModel.fetchPosts() }
         view.findViewById<NestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener { v: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
-            if (!v.canScrollVertically(1)) viewModel.fetchPosts(isLoadMore = true)
+            if (!v.canScrollVertically(1) && viewModel.isLoading.value != true) viewModel.fetchPosts(isLoadMore = true)
         }
 
         observeViewModel()
