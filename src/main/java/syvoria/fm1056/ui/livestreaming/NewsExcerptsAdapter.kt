@@ -125,6 +125,8 @@ class NewsExcerptsAdapter(
         val cardNews = holder.itemView.findViewById<View>(R.id.cvNewsFlash)
         cardNews.setOnClickListener {
             val lm = rvNews.layoutManager as? LinearLayoutManager ?: return@setOnClickListener
+            // Until the next layout after submitList the card has no position to scroll to.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val distance = snapHelper.calculateDistanceToFinalSnap(lm, holder.itemView)
             // A null distance means the snap helper gives no offset, and the tap does nothing.
             if (distance != null) {
