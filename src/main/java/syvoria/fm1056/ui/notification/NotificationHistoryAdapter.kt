@@ -146,9 +146,12 @@ class NotificationHistoryAdapter(
         // Click Handlers
         binding.root.setOnClickListener { onItemClick(item) }
         // Reads the position when the click happens, not the bound position, which goes stale
-        // after earlier rows are removed. It can be RecyclerView.NO_POSITION (-1) while the row is
-        // being removed.
-        binding.btnDelete.setOnClickListener { onDeleteClick(item, holder.bindingAdapterPosition) }
+        // after earlier rows are removed. It is RecyclerView.NO_POSITION (-1) while the row is
+        // being removed, and then the tap is ignored.
+        binding.btnDelete.setOnClickListener {
+            val pos = holder.bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION) onDeleteClick(item, pos)
+        }
 
         // Styles for Read vs Unread
         val density = binding.root.context.resources.displayMetrics.density
