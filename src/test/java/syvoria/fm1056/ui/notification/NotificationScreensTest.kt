@@ -21,8 +21,10 @@ import syvoria.fm1056.AppStart
 import syvoria.fm1056.MainActivity
 import syvoria.fm1056.PushMessagingService
 import syvoria.fm1056.R
+import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.data.model.NotificationHistory
 import syvoria.fm1056.util.NotificationHelper
+import java.net.ServerSocket
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -127,5 +129,50 @@ class NotificationScreensTest {
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
         until()
         assertEquals(listOf("Lain"), activity.titles())
+    }
+
+    @Test
+    fun leavingAMessageWhileItsPostLoadsDoesNotCrash() {
+        val activity = AppStart.launch().get()
+        // What reaches the main thread uncaught ends the app on a phone.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            for (screen in listOf(R.id.nav_messages, R.id.nav_notifications)) {
+                NotificationHelper.saveHistory(activity, listOf(NotificationHistory(1, "Kabar", "isi", "kabar_syvoria",
+                    System.currentTimeMillis(), contentId = "1701", isFcm = true)))
+                activity.binding.navView.menu.performIdentifierAction(screen, 0)
+                until { activity.rows()?.childCount == 1 }
+                // The post's server takes the request and drops it only once the user has gone home.
+                ServerSocket(0).use { server ->
+                    server.soTimeout = 10_000
+                    val url = System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:${server.localPort}/")
+                    activity.row(0).performClick()
+                    server.accept().use {
+                        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, url)
+                        activity.binding.navView.menu.performIdentifierAction(R.id.nav_home, 0)
+                        AppStart.idle()
+                    }
+                }
+                until()
+                assertEquals(R.id.nav_home, activity.destination())
+            }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        crashes.firstOrNull()?.let { throw it }
+    }
+
+    @Test
+    fun aSecondTapOnARowBeingDeletedDeletesNothingMore() {
+        val activity = AppStart.launch().get()
+        listOf("A", "B").forEach { NotificationHelper.saveToHistory(activity, it, "pesan $it", "home", "0"); until() }
+        AppStart.navigate(activity, "nav_notification_history")
+        until { activity.rows()?.childCount == 2 }
+        val delete = activity.row(0).findViewById<View>(R.id.btnDelete)
+        delete.performClick()
+        delete.performClick()
+        until { activity.rows()?.childCount == 1 }
+        assertEquals(listOf("A"), activity.titles())
     }
 }
