@@ -25,6 +25,7 @@ import syvoria.fm1056.AppStart
 import syvoria.fm1056.MainActivity
 import syvoria.fm1056.R
 import syvoria.fm1056.data.api.PostItem
+import syvoria.fm1056.data.api.RenderedText
 import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.ui.detail.KabarDetailFragment
 import syvoria.fm1056.ui.kabarrasika.NewsScreens.current
@@ -59,6 +60,26 @@ class KabarSyvoriaTest {
         val related = detail.kabarTerkaitAdapter.currentList[0]
         val next = open(activity, R.id.rvKabarTerkait) as KabarDetailFragment
         waitFor { next.view?.findViewById<TextView>(R.id.tvKabarTitle)?.text.toString() == related.title }
+    }
+
+    @Test
+    fun postBodyKeepsSizedImagesAndExistingEmbedsWhole() {
+        val activity = NewsScreens.launch()
+        AppStart.navigate(activity, "nav_kabar_syvoria")
+        val feed = loaded(activity)
+        current(activity).requireView().findViewById<RecyclerView>(R.id.rvCategories)
+            .findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "Peristiwa": its newest post embeds a YouTube iframe
+        waitFor { feed.isLoading.value == false }
+        val post = feed.posts.value!![0]
+        val detail = open(activity, R.id.rvPosts) as KabarDetailFragment
+        waitFor { detail.requireView().findViewById<TextView>(R.id.tvKabarTitle).text.toString() == post.title.rendered }
+        val page = shadowOf(detail.webView).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("youtube.com/embed/9bZkp7q19f0?autoplay=1") && !page.contains("https://<div"))
+
+        val img = """<img src="a.png" width="300" height="200">"""
+        detail.setupWebView(detail.webView!!, post.copy(content = RenderedText("<p>a</p>$img<p>b</p>")))
+        val html = shadowOf(detail.webView).lastLoadDataWithBaseURL.data
+        assertTrue(html, html.contains("$img<p>b</p>"))
     }
 
     @Test
