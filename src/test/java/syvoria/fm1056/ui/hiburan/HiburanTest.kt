@@ -112,6 +112,23 @@ class HiburanTest {
         assertEquals("youtube_2045", mediaId(a))
     }
 
+    /** A lakon played, then TV takes the player: tapping the lakon again plays it rather than stopping the TV. */
+    @Test
+    fun aLakonTappedAfterTvTookThePlayerPlaysAgain() {
+        val a = open("nav_ringgit_wacucal")
+        val waitPlayer = { repeat(40) { if (a.findViewById<PlayerView>(R.id.pvPlayer).player == null) AppStart.idle(2) } }
+        tapRow(a, R.id.rvDalangTabs, 3); waitPlayer() // Ki Anom Suroto
+        tapRow(a, R.id.rvWayangList, 0)
+        AppStart.navigate(a, "nav_nonton_tv"); AppStart.idle(20)
+        tapRow(a, R.id.rv_categories, 2); tapRow(a, R.id.rv_channels, 0, 8) // Berita, a stream
+        assertEquals("iptv_stream_206", mediaId(a))
+        a.findNavController(R.id.nav_host_fragment_content_main).popBackStack(); AppStart.idle(20)
+        tapRow(a, R.id.rvDalangTabs, 3); waitPlayer()
+        tapRow(a, R.id.rvWayangList, 0)
+        repeat(20) { if (mediaId(a)?.startsWith("wayang_") != true) AppStart.idle(2) }
+        assertEquals("wayang_2041", mediaId(a)?.substringBeforeLast('_')) // any of its parts
+    }
+
     @Test
     fun websitePageLoadsTheStationSite() {
         val a = open("nav_rasikafm_com")

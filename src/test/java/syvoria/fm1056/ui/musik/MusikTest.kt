@@ -127,6 +127,31 @@ class MusikTest {
         }
     }
 
+    @Test
+    fun aChartLeftAsItsIntroEndsDoesNotStopTheApp() {
+        val base = AppStart.serverUrl()
+        for (type in listOf("indonesia", "mancanegara", "jawa"))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${base}media/charts/$type-intro.mp3"), ShadowMediaPlayer.MediaInfo(1_000, 100))
+        val activity = AppStart.launch().get()
+        var fadeSeen = false
+        // Back is pressed on the first frame of the intro's 500 ms fade.
+        activity.window.decorView.viewTreeObserver.addOnPreDrawListener {
+            val intro = activity.findViewById<View>(R.id.intro_content)
+            if (!fadeSeen && intro != null && intro.isShown && intro.alpha < 1f) {
+                fadeSeen = true
+                Handler(Looper.getMainLooper()).post { activity.onBackPressedDispatcher.onBackPressed() }
+            }
+            true
+        }
+        for (destination in listOf(R.id.nav_syvoria_12, R.id.nav_manca_12, R.id.nav_tembang_jowo)) {
+            fadeSeen = false
+            nav(activity).navigate(destination)
+            advanceUntil(20) { nav(activity).currentDestination?.id == R.id.nav_home }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertTrue("the intro's fade was not seen", fadeSeen)
+        }
+    }
+
     /** A request answered only on [release], with what the stub answers to it: tests pick the order of answers. */
     private class HeldRequest(stub: String) {
         private val socket = ServerSocket(0)
