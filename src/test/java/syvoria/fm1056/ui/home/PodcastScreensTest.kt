@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import syvoria.fm1056.AppStart
 import syvoria.fm1056.MainActivity
 import syvoria.fm1056.R
+import syvoria.fm1056.data.api.RetrofitClient
 import syvoria.fm1056.ui.livestreaming.AudioVisualizerView
 import syvoria.fm1056.ui.livestreaming.VisualizerAudioProcessor
 import syvoria.fm1056.util.NotificationHelper
@@ -168,6 +170,46 @@ class PodcastScreensTest {
         waitFor { vm.podcasts.value?.size == 10 }
         vm.fetchPodcasts(isLoadMore = true)
         assertEquals(true, vm.isMoreLoading.value)
+    }
+
+    @Test
+    fun aFailedLoadMoreIsAskedForAgainByTheNextOne() {
+        AppStart.serverUrl()
+        val vm = InterviewViewModel("insight")
+        vm.podcasts.observeForever {}
+        vm.fetchPodcasts()
+        waitFor { vm.podcasts.value?.size == 10 }
+        // Page 2 is asked for while the network is down (nothing listens on port 1).
+        val url = System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        try {
+            vm.fetchPodcasts(isLoadMore = true)
+            waitFor { vm.isMoreLoading.value == false }
+        } finally {
+            System.setProperty(RetrofitClient.BASE_URL_PROPERTY, url)
+        }
+        vm.fetchPodcasts(isLoadMore = true)
+        waitFor { vm.isMoreLoading.value == false }
+        assertEquals((2012 downTo 2001).toList(), vm.podcasts.value!!.map { it.id })
+    }
+
+    @Test
+    fun leavingAListOpenedFromTheMiniPlayerBeforeItScrollsToTheEpisodeDoesNotCrash() {
+        val activity = AppStart.launch().get()
+        AppStart.navigate(activity, "nav_berbagi_pandangan")
+        val episodes = navHost(activity).childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_insight)
+        waitFor { episodes.findViewHolderForAdapterPosition(1) != null }
+        episodes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { activity.controller?.currentMediaItem?.mediaId == "berbagi-pandangan_2023" }
+        navHost(activity).navController.popBackStack()
+        AppStart.idle()
+        // Frames wait for the clock from here (each drawn frame would move it on): the user leaves
+        // the list that the mini player opened on the episode before its scroll, 300 ms on, runs.
+        ShadowChoreographer.setPaused(true)
+        mini(activity).cardMiniPlayer.performClick()
+        waitFor { navHost(activity).childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.rv_insight)?.adapter?.itemCount == 3 }
+        navHost(activity).navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(R.id.nav_home, navHost(activity).navController.currentDestination?.id)
     }
 
     @Test
