@@ -180,7 +180,7 @@ object NotificationHelper {
             "bincang-sehat" -> 1012
             "bincang-syvoria" -> 1013
             "interview" -> 1014
-            "tips_otomotif" -> 1015
+            "tips_otomotif" -> NOTIFICATION_ID_TIPS_OTOMOTIF
             "weather_info" -> NOTIFICATION_ID_WEATHER
             else -> 2000
         }

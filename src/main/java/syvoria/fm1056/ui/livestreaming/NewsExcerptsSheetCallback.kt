@@ -5,10 +5,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class NewsExcerptsSheetCallback(private val behavior: BottomSheetBehavior<View>) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(sheet: View, state: Int) {
-        // States 1 and 2 are dragging and settling; any other state turns off further dragging of
-        // the sheet.
-        if (state != 1) {
-            if (state != 2) {
+        // Any state other than dragging and settling turns off further dragging of the sheet.
+        if (state != BottomSheetBehavior.STATE_DRAGGING) {
+            if (state != BottomSheetBehavior.STATE_SETTLING) {
                 behavior.setDraggable(false)
                 return
             }
