@@ -609,7 +609,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
                     if (lastYoutubeVolumeSet < 10) {
                         // The fade-in runs while the recorded volume is below 10. loadYouTubeVideo
                         // resets that record to 0 on each load.
-                        AudioTransitionManager.fadeInYoutube(actMain, 2500)
+                        AudioTransitionManager.fadeInYoutube(actMain, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
                         lastYoutubeVolumeSet = 100
                     }
                     // Restarted on each such state, because startYoutubeEndWatcher cancels any
@@ -1031,7 +1031,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
             actMain.evaluateJavascript("player.seekTo($startSeconds); player.playVideo();", null)
 
             // Fade YouTube audio back in
-            AudioTransitionManager.fadeInYoutube(actMain, 2500)
+            AudioTransitionManager.fadeInYoutube(actMain, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
             return
         }
 
@@ -1451,7 +1451,7 @@ class Manca12Fragment : BaseMusicChartFragment(R.layout.manca_12) {
         val nextSong = data[currentIndex - 1]
         loadYouTubeVideo(nextSong)
         // Fade in while loading starts
-        AudioTransitionManager.fadeInYoutube(getActivity() as? MainActivity, 2500)
+        AudioTransitionManager.fadeInYoutube(getActivity() as? MainActivity, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
         // The scroll uses the adapter's own list, which can differ from the view model data if
         // that has changed since.
         scrollToSong(nextSong.id)

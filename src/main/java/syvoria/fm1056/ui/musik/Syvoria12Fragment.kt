@@ -561,7 +561,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
                     // The fade-in only runs while the last volume recorded here is below 10. This
                     // keeps a player that is already loud from being restarted from silence.
                     if (lastYoutubeVolumeSet < 10) {
-                        AudioTransitionManager.fadeInYoutube(this, 2500)
+                        AudioTransitionManager.fadeInYoutube(this, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
                         lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
@@ -867,7 +867,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
             // Update in case of data refresh
             activity.playVideo(songVideo, false)
             activity.evaluateJavascript("player.seekTo($start); player.playVideo();", null)
-            AudioTransitionManager.fadeInYoutube(activity, 2500)
+            AudioTransitionManager.fadeInYoutube(activity, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
             return
         }
         activity.currentlyLoadedVideoId = videoId
@@ -1140,7 +1140,7 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
             // one. At index 0 nothing follows, and playback stops after that song.
             val next = songs[currentIndex - 1]
             loadYouTubeVideo(next)
-            AudioTransitionManager.fadeInYoutube(activity, 2500)
+            AudioTransitionManager.fadeInYoutube(activity, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
             scrollToSong(next.id)
             isJingleFadingOut = false
         }

@@ -565,7 +565,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
                 if ((state == 1 || state == 3) && !isYoutubeFadingOut) {
                     binding.ivWebviewPlaceholder.visibility = View.GONE
                     if (lastYoutubeVolumeSet < 10) {
-                        AudioTransitionManager.fadeInYoutube(main, 2500)
+                        AudioTransitionManager.fadeInYoutube(main, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
                         lastYoutubeVolumeSet = 100
                     }
                     startYoutubeEndWatcher()
@@ -952,7 +952,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
         if (act.currentlyLoadedVideoId == videoId) {
             act.playVideo(podcastItem, false)
             act.evaluateJavascript("player.seekTo($startTimeMs); player.playVideo();", null)
-            AudioTransitionManager.fadeInYoutube(act, 2500)
+            AudioTransitionManager.fadeInYoutube(act, AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
             return
         }
 
@@ -1361,7 +1361,7 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
             loadYouTubeVideo(nextSong)
             
             // Force Fade In
-            AudioTransitionManager.fadeInYoutube((activity as? MainActivity), 2500)
+            AudioTransitionManager.fadeInYoutube((activity as? MainActivity), AudioTransitionManager.YOUTUBE_FADE_IN_DURATION)
             
             scrollToSong(nextSong.id)
             isJingleFadingOut = false 
