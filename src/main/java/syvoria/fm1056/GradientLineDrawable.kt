@@ -47,11 +47,9 @@ class GradientLineDrawable(
         // Crawl from Right (0) to Left (-w)
         // Linear interpolation: (-w * f) 
         
-        val currentFraction = fraction
-        
         // Example: width 200, fraction 0.25 shifts by -50; fraction 1 shifts a full width, which
         // looks like 0 because the pattern repeats.
-        val translateX = -w * currentFraction
+        val translateX = -w * fraction
         matrix.setTranslate(translateX, 0f)
         s.setLocalMatrix(matrix)
         invalidateSelf()

@@ -2,7 +2,6 @@ package syvoria.fm1056
 
 import android.os.Bundle
 import androidx.navigation.findNavController
-import java.io.Serializable
 import syvoria.fm1056.util.showCustomToast
 
 /**
@@ -45,7 +44,7 @@ internal suspend fun MainActivity.loadNotificationDetail(contentId: String, dest
                 android.util.Log.d("NotificationDebug", "ROD Program: $prog")
                 
                 if (prog != null) {
-                    bundle.putSerializable("program", prog as Serializable)
+                    bundle.putSerializable("program", prog)
                     navController.navigate(R.id.nav_rod_detail, bundle)
                 } else {
                     android.util.Log.w("NotificationDebug", "ROD Program is null, falling back to list")

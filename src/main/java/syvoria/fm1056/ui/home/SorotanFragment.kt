@@ -409,19 +409,18 @@ class SorotanFragment : Fragment(), VisualizerAudioProcessor.AudioDataListener {
         shorts.get(samplesArray, 0, remaining)
 
         // Interleaved samples; mono input is mirrored to both channels
-        val actualChannels = channelCount
         // Any trailing samples that do not fill a whole frame are dropped, e.g. 1025 shorts in
         // stereo give 512 frames.
-        val frames = remaining / actualChannels
+        val frames = remaining / channelCount
 
         var totalSqL = 0f
         var totalSqR = 0f
 
         for (i in 0 until frames) {
             // Dividing by 32768 maps the full short range to [-1, 1).
-            val valL = samplesArray[i * actualChannels] / 32768f
-            val valR = if (actualChannels >= 2) {
-                samplesArray[i * actualChannels + 1] / 32768f
+            val valL = samplesArray[i * channelCount] / 32768f
+            val valR = if (channelCount >= 2) {
+                samplesArray[i * channelCount + 1] / 32768f
             } else {
                 valL
             }

@@ -117,9 +117,8 @@ class Syvoria12Adapter(
         if (item.movementIcon != null) {
             binding.tvTrend.visibility = View.VISIBLE
             
-            val rawMovement = item.movement ?: ""
+            val movementLabel = item.movement ?: ""
             val trend = item.trend?.lowercase() ?: ""
-            val movementLabel = rawMovement
 
             // In the label below, "new" wins over re-entry, then steady, then up or down. The
             // colour further down checks up and down first, so these flags can overlap.
@@ -138,7 +137,7 @@ class Syvoria12Adapter(
                 isDown -> "$emoji $movementLabel"
                 else -> {
                     // A label without digits shows the icon alone.
-                    if (movementLabel.any { it.isDigit() }) "$emoji $movementLabel" else "$emoji"
+                    if (movementLabel.any { it.isDigit() }) "$emoji $movementLabel" else emoji
                 }
             }
 

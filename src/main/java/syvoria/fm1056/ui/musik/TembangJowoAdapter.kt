@@ -145,7 +145,6 @@ class TembangJowoAdapter(
         // The border runs only for the active row while playing outside YouTube mode.
         val isExoPlaying = isActive && isPlayerPlaying && !isYouTubeMode
         val isActuallyPlaying = isActive && isPlayerPlaying
-        val showMeter = isExoPlaying
         
         binding.root.isActivated = isActive
         
@@ -163,7 +162,7 @@ class TembangJowoAdapter(
         binding.root.strokeWidth = strokeWidth
 
         // RGB border animates only while the active item plays outside YouTube mode
-        if (showMeter) {
+        if (isExoPlaying) {
             binding.rgbBorderItem.visibility = View.VISIBLE
             binding.rgbBorderItem.startAnimation()
         } else {

@@ -189,8 +189,6 @@ class OtomotifFragment : Fragment() {
         
         if (!mediaId.startsWith("tips_")) return
 
-        val isTips = true
-
         val layoutManager = binding.rvTipsOtomotifList.layoutManager as? LinearLayoutManager ?: return
         val firstVisiblePos = layoutManager.findFirstVisibleItemPosition()
         val lastVisiblePos = layoutManager.findLastVisibleItemPosition()
@@ -202,7 +200,7 @@ class OtomotifFragment : Fragment() {
             var isItemActive = false
             val items = tipsAdapter.getItems()
             if (i in 0 until items.size && "tips_${items[i].id}" == mediaId) {
-                isItemActive = isTips
+                isItemActive = true
             }
 
             // Only the item matching the playing mediaId is updated, and the loop stops there. If

@@ -153,7 +153,7 @@ class RodDetailFragment : Fragment() {
     private fun setupUI() {
         if (_binding == null || !isAdded) return
         val p = program ?: return
-        val bCtx = context ?: return
+        context ?: return
 
         if (binding.root.isAttachedToWindow) {
             try {
