@@ -147,7 +147,7 @@ class KabarSyvoriaViewModel(application: Application) : AndroidViewModel(applica
                 }
 
                 // 3. LOGIKA PENGAMBILAN DATA UTAMA (Data yang bukan sticky)
-                val res160 = if (isTrafficMode) {
+                val postsResponse = if (isTrafficMode) {
                     val trafficRes = RetrofitClient.getInstance().getPosts(
                         page = currentPage, perPage = perPageLimit,
                         categoryIds = "160"
@@ -175,8 +175,8 @@ class KabarSyvoriaViewModel(application: Application) : AndroidViewModel(applica
                     )
                 }
 
-                if (res160.isSuccessful) {
-                    val rawPosts = res160.body() ?: emptyList()
+                if (postsResponse.isSuccessful) {
+                    val rawPosts = postsResponse.body() ?: emptyList()
                     val excludedCategories = listOf(1, 160, 234, 1081, 1082)
 
                     // 4. Filter untuk daftar utama (sapu bersih sticky agar tidak dobel)
@@ -217,7 +217,7 @@ class KabarSyvoriaViewModel(application: Application) : AndroidViewModel(applica
                 } else {
                     // The error is shown only when nothing is displayed, so cached or earlier
                     // posts stay visible.
-                    if (_posts.value.isNullOrEmpty()) _error.value = "Gagal memuat: ${res160.code()}"
+                    if (_posts.value.isNullOrEmpty()) _error.value = "Gagal memuat: ${postsResponse.code()}"
                 }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
