@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.drawToBitmap
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.navigation.findNavController
@@ -45,6 +46,9 @@ object AppStart {
         // media3 keeps its sessions in a process-wide registry; each test is a new app process.
         val registry = ReflectionHelpers.getStaticField<HashMap<String, Any>>(MediaSession::class.java, "SESSION_ID_TO_SESSION_MAP")
         synchronized(ReflectionHelpers.getStaticField<Any>(MediaSession::class.java, "STATIC_LOCK")) { registry.clear() }
+        // Robolectric's clock runs apart from the player's audio, so media3's check for a player that
+        // plays without progress (10 s of that clock) misfires under it.
+        ExoPlayer.Builder.experimentalEnableStuckPlayingDetection = false
         val service = Robolectric.setupService(PlaybackService::class.java)
         val binder = service.onBind(android.content.Intent(MediaSessionService.SERVICE_INTERFACE))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
