@@ -962,9 +962,10 @@ class Syvoria12Fragment : BaseMusicChartFragment(R.layout.syvoria_12) {
     }
 
     private fun finishIntroUI(onEnd: () -> Unit) {
+        isIntroPlaying = false; introOnComplete = null
         // Without a view the continuation is dropped, so the auto-play sequence ends here.
-        if (_binding == null) { isIntroPlaying = false; introOnComplete = null; return }
-        isIntroPlaying = false; introOnComplete = null; hideJingleVisualizer()
+        if (_binding == null) return
+        hideJingleVisualizer()
         pulseAnimator?.cancel(); binding.ivIntroAvatar.animate().cancel(); binding.tvIntroName.animate().cancel(); binding.tvIntroHost.animate().cancel()
         binding.highlightContent.visibility = View.VISIBLE
         binding.highlightContent.alpha = 0f

@@ -1087,12 +1087,11 @@ class TembangJowoFragment : BaseMusicChartFragment(R.layout.fragment_tembang_jow
      * the screen was closed during the intro; the first song needs the view and is skipped.
      */
     private fun finishIntroUI(onEnd: () -> Unit) {
+        isIntroPlaying = false
         if (_binding == null) {
-            isIntroPlaying = false
             onEnd()
             return
         }
-        isIntroPlaying = false
         introOnComplete = null
         hideJingleVisualizer()
         pulseAnimator?.cancel()
