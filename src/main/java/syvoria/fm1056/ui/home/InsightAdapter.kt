@@ -171,7 +171,7 @@ class InsightAdapter(
     override fun getItemCount(): Int = items.size
 
     /**
-     * This is an inner class so bind can read the adapter's playing state and destination.
+     * This is an inner class so bind can reach the adapter's click callback.
      */
     inner class InsightViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val ivCover: ImageView = itemView.findViewById(R.id.iv_podcast_cover)
@@ -189,17 +189,6 @@ class InsightAdapter(
             tvDate.text = item.date
             tvExcerpt.text = item.excerpt
             
-            // 0. New Badge Logic
-            val isPlaying = item.id.toString() == playingItemId && isPlayerPlaying
-            val isUnread = NotificationHelper.isUnreadNotified(itemView.context, destination, item.id.toString())
-            // The new badge stays hidden while this item is the one playing.
-            if (isUnread && !isPlaying) {
-                tvBadgeNew.visibility = View.VISIBLE
-                tvBadgeNew.setText(R.string.label_new)
-            } else {
-                tvBadgeNew.visibility = View.GONE
-            }
-
             // 1. Handle Cover Image
             Glide.with(itemView.context)
                 .load(item.featuredImage)

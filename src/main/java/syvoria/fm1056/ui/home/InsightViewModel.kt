@@ -100,7 +100,7 @@ class InsightViewModel(private val categorySlug: String = CATEGORY_SLUG) : ViewM
                     _error.value = null
                 } else {
                     _error.value = "Gagal memuat konten"
-                    if (isLoadMore && generation == refreshGeneration) currentPage--
+                    if (isLoadMore) currentPage--
                 }
             } catch (e: Exception) {
                 _error.value = "Terjadi kesalahan: ${e.message}"

@@ -98,7 +98,7 @@ class InterviewViewModel(private val categorySlug: String = CATEGORY_SLUG) : Vie
                     // Success clears any earlier message.
                     _error.value = null
                 } else {
-                    if (isLoadMore && generation == refreshGeneration) currentPage--
+                    if (isLoadMore) currentPage--
                     _error.value = "Gagal memuat konten"
                 }
             } catch (e: Exception) {

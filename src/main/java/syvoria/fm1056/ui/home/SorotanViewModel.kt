@@ -100,7 +100,7 @@ class SorotanViewModel : ViewModel() {
                     _error.value = null
                 } else {
                     _error.value = "Gagal memuat konten"
-                    if (isLoadMore && generation == refreshGeneration) currentPage--
+                    if (isLoadMore) currentPage--
                 }
             } catch (e: Exception) {
                 _error.value = "Terjadi kesalahan: ${e.message}"
