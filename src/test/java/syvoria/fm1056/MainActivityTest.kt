@@ -8,7 +8,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.WindowManager
+import android.widget.ImageView
 import android.widget.TextView
+import android.widget.VideoView
+import androidx.core.view.children
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -92,6 +95,19 @@ class MainActivityTest {
 
         val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ContentUpdateWork").get()
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+    }
+
+    @Test
+    fun anImageBackgroundReplacesAPlayingVideoOne() {
+        val activity = AppStart.launch().get()
+        val settings = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        settings.edit().putString("video_background_uri", AppStart.serverUrl() + "media/background.mp4").apply()
+        AppStart.idle()
+        val container = activity.binding.appBarMain.globalVideoBackground
+        assertTrue(container.getChildAt(0) is VideoView)
+        settings.edit().putString("background_uri", AppStart.serverUrl() + "img/events/lampion.png").remove("video_background_uri").apply()
+        AppStart.advanceUntil(20) { container.childCount == 1 }
+        assertEquals(listOf(ImageView::class.java), container.children.map { it.javaClass }.toList())
     }
 
     @Test
