@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.core.view.children
+import androidx.media3.common.Player
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -108,6 +109,25 @@ class MainActivityTest {
         settings.edit().putString("background_uri", AppStart.serverUrl() + "img/events/lampion.png").remove("video_background_uri").apply()
         AppStart.advanceUntil(20) { container.childCount == 1 }
         assertEquals(listOf(ImageView::class.java), container.children.map { it.javaClass }.toList())
+    }
+
+    @Test
+    fun anEventVideoWatchedWhileAnEpisodePlaysIsNotStoppedByTheEpisodesFade() {
+        val activity = AppStart.launch().get()
+        // Robolectric plays audio much faster than real time: the episode loops to last.
+        activity.controller!!.repeatMode = Player.REPEAT_MODE_ONE
+        activity.playAudio(AppStart.serverUrl() + "media/insight/1.mp3", "Judul Episode", "", "Insight", "insight_1")
+        AppStart.advanceUntil(20) { activity.controller?.isPlaying == true }
+        val event = runBlocking { RetrofitClient.podcastInstance.getEvents() }.data.events.single { it.videoUrl != null }
+        activity.binding.peelableSticker.onEventClick!!(event)
+        AppStart.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_watch_video).performClick()
+        // The episode's 300 ms stop fade ends. It stops and resets to full volume what it faded, not the
+        // video's muted stand-in item (whose raw file Robolectric cannot open: it stays idle either way).
+        AppStart.advanceUntil(2) { false }
+        val controller = activity.controller!!
+        assertEquals("youtube_${event.id}", controller.currentMediaItem?.mediaId)
+        assertEquals(0f, controller.volume, 0f)
     }
 
     @Test
