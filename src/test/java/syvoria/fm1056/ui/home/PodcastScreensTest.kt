@@ -151,12 +151,7 @@ class PodcastScreensTest {
 
     @Test
     fun loadMoreAppendsTheNextPageUntilAnEmptyOneAndARefreshStartsOver() {
-        AppStart.serverUrl()
-        // The video screens' view model, over the stub's twelve Insight episodes.
-        val vm = InterviewViewModel("insight")
-        vm.podcasts.observeForever {}
-        vm.fetchPodcasts()
-        waitFor { vm.podcasts.value?.size == 10 }
+        val vm = insightViewModelWithItsFirstPage()
         vm.fetchPodcasts(isLoadMore = true)
         waitFor { vm.podcasts.value?.size == 12 }
         vm.fetchPodcasts(isLoadMore = true)
@@ -174,11 +169,7 @@ class PodcastScreensTest {
 
     @Test
     fun aFailedLoadMoreIsAskedForAgainByTheNextOne() {
-        AppStart.serverUrl()
-        val vm = InterviewViewModel("insight")
-        vm.podcasts.observeForever {}
-        vm.fetchPodcasts()
-        waitFor { vm.podcasts.value?.size == 10 }
+        val vm = insightViewModelWithItsFirstPage()
         // Page 2 is asked for while the network is down (nothing listens on port 1).
         val url = System.setProperty(RetrofitClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
         try {
@@ -237,6 +228,16 @@ class PodcastScreensTest {
     private fun mini(activity: MainActivity) = activity.binding.appBarMain.layoutMiniPlayerInclude
 
     private fun notifications() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** The video screens' view model over the stub's twelve Insight episodes, its first page of ten loaded. */
+    private fun insightViewModelWithItsFirstPage(): InterviewViewModel {
+        AppStart.serverUrl()
+        val vm = InterviewViewModel("insight")
+        vm.podcasts.observeForever {}
+        vm.fetchPodcasts()
+        waitFor { vm.podcasts.value?.size == 10 }
+        return vm
+    }
 
     private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
